@@ -1,0 +1,332 @@
+package com.dorneria.facelockscreen.faceunlockscreen.PatternLock;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import buttons.ClickBuilder;
+
+import patternevents.PatternCompleteEvent;
+import patternevents.PatternEvent;
+import patternlistener.PatternListener;
+import patternrx.PatternObservables;
+import patternutils.DimensionUtils;
+import patternutils.PatternFormatter;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
+import com.dorneria.facelockscreen.faceunlockscreen.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import functions.EventConsumer;
+
+import java.util.List;
+
+/**
+ * Two-step pattern enrollment screen: the user draws a pattern, confirms it, draws it again, and a
+ * match is saved to preferences before the screen closes. An interstitial ad is requested on open.
+ */
+public class PatternLockActivity extends AppCompatActivity
+{
+    TextView infoText;
+    RelativeLayout confirmButton, resetButton,patternSetLayout;
+    com.dorneria.facelockscreen.faceunlockscreen.AppPreferences patternPrefs;
+    public PatternLockView patternLockView;
+    String currentPattern;
+
+    /**
+     * Enrollment step: 0 means the first draw is being taken, 1 means a repeat draw is compared
+     * against savedPattern. Only the confirm and reset buttons change it.
+     */
+    int enrollStep = 0;
+    String savedPattern;
+    public static Activity instance;
+
+    ProgressDialog loadingDialog;
+    InterstitialAd interstitialAd;
+
+    @SuppressLint("CheckResult")
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.daniskaapps_activity_pattern_lock);
+        // Static reference to the running screen, so other code can reach it. It is reassigned on
+        // every onCreate.
+        instance = this;
+
+        loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
+        loadingDialog.setMessage("Loading Ads..");
+        loadingDialog.show();
+        // The loading dialog is dismissed after 5000 ms whether or not the ad has arrived, so the
+        // screen is never blocked longer than that.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        }, 5000);
+
+        interstitialAd = new InterstitialAd(PatternLockActivity.this, getString(R.string.mainfbint));
+        // Set listeners for the Interstitial Ad
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial displayed callback
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                Log.i("ok", "onError:n "+adError.getErrorCode()+" "+adError.getErrorMessage() );
+                // On an ad error, after a 2000 ms delay the dialog is dismissed and a StartApp ad
+                // is shown in its place.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        loadingDialog.dismiss();
+                        com.startapp.android.publish.adsCommon.StartAppAd.showAd(com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PatternLockActivity.this);
+                    }
+                }, 2000);
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // The loaded flag is checked again before showing. If it is not set, the StartApp
+                // ad is shown instead.
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                    com.startapp.android.publish.adsCommon.StartAppAd.showAd(com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PatternLockActivity.this);
+                } else {
+                    loadingDialog.dismiss();
+                    interstitialAd.show();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        });
+        interstitialAd.loadAd();
+
+        patternPrefs = new com.dorneria.facelockscreen.faceunlockscreen.AppPreferences(this);
+
+        infoText = (TextView) findViewById(R.id.profile_name);
+        patternSetLayout = (RelativeLayout) findViewById(R.id.patternset_layout);
+        confirmButton = findViewById(R.id.conform_btn);
+        resetButton = (RelativeLayout) findViewById(R.id.reset_btn);
+        infoText.setText(getResources().getString(R.string.pattern_lock_enroll_step1_info));
+
+        patternLockView = (PatternLockView) findViewById(R.id.patter_lock_view);
+        patternLockView.setDotCount(3);
+        patternLockView.setDotNormalSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setDotSelectedSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_selected_size));
+        patternLockView.setPathWidth((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_path_width));
+        patternLockView.setAspectRatioEnabled(true);
+        patternLockView.setAspectRatio(2);
+        patternLockView.setViewMode(0);
+        patternLockView.setDotAnimationDuration(150);
+        patternLockView.setPathEndAnimationDuration(100);
+        patternLockView.setCorrectStateColor(compat.ColorUtils.getColor(this, R.color.white));
+        patternLockView.setInStealthMode(false);
+        patternLockView.setTactileFeedbackEnabled(true);
+        patternLockView.setInputEnabled(true);
+        patternLockView.a(patternListener);
+
+        // Both subscriptions only log pattern events. Enrollment logic lives in patternListener.
+        PatternObservables.completeEvents(patternLockView)
+                .subscribe(new EventConsumer() {
+                       @Override public void accept(Object event)
+                           throws Exception {
+                           PatternCompleteEvent patternCompleteEvent = (PatternCompleteEvent) event;
+                           Log.d(getClass().getName(),
+                               "Complete: " + patternCompleteEvent.getPattern().size() + " dots");
+                       }
+                   }
+                );
+
+        PatternObservables.events(patternLockView)
+                .subscribe(new EventConsumer() {
+                       @Override public void accept(Object event) throws Exception {
+                           PatternEvent patternEvent = (PatternEvent) event;
+                           // Event types 0 to 3 map to started, progress, complete and cleared.
+                           // Any other value is ignored.
+                           if (patternEvent.type == 0) {
+                               Log.d(getClass().getName(), "Pattern drawing started");
+                           } else if (patternEvent.type == 1) {
+                               Log.d(getClass().getName(),
+                                   "Pattern progress: " + patternEvent.getPattern().size() + " dots");
+                           } else if (patternEvent.type == 2) {
+                               Log.d(getClass().getName(),
+                                   "Pattern complete: " + patternEvent.getPattern().size() + " dots");
+                           } else if (patternEvent.type == 3) {
+                               Log.d(getClass().getName(), "Pattern has been cleared");
+                           }
+                       }
+                   }
+                );
+
+        ClickBuilder.from(confirmButton)
+                .first()
+                .throttle()
+                .build()
+                .subscribeOn(ClickBuilder.scheduler)
+                .observeOn(ClickBuilder.scheduler)
+                .subscribe(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+
+                        // Takes the last draw that passed the length check in onPatternComplete. A
+                        // rejected short draw does not overwrite currentPattern.
+                        savedPattern = currentPattern;
+                        patternLockView.b();
+
+                        infoText.setText(getResources().getString(R.string.pattern_lock_enroll_step2_info));
+
+                        // From here on, each accepted draw is compared with savedPattern instead
+                        // of being recorded as a new first draw.
+                        enrollStep = 1;
+                    }
+                });
+
+        ClickBuilder.from(resetButton)
+                .first()
+                .throttle()
+                .build()
+                .subscribeOn(ClickBuilder.scheduler)
+                .observeOn(ClickBuilder.scheduler)
+                .subscribe(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        // Returns to step 0 and clears both stored patterns so enrollment starts
+                        // over.
+                        savedPattern = "";
+                        currentPattern = "";
+                        patternLockView.b();
+                        enrollStep = 0;
+
+                        infoText.setText(getResources().getString(R.string.pattern_lock_enroll_step1_info));
+                    }
+                });
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+    }
+
+
+    private PatternListener patternListener = new PatternListener() {
+        @Override public void onPatternStarted() {
+            Log.d("tag", "Pattern drawing started");
+        }
+
+        @Override public void onPatternProgress(List<PatternLockView.a_2> progressPattern) {
+            Log.d("tag", "Pattern progress: " +
+                progressPattern.size() + " dots");
+        }
+
+        @Override public void onPatternComplete(List<PatternLockView.a_2> pattern) {
+            Log.d("tag", "Pattern complete: " + pattern.size() + " dots");
+
+            // The formatted pattern string is both compared as text and saved as an int.
+            String patterncode = PatternFormatter.format(patternLockView, pattern);
+
+            // This runs before the length check, so every completed draw, even a rejected short
+            // one, goes through parseInt. The int form is what gets persisted.
+            int customcolor = Integer.parseInt(patterncode);
+
+
+            // More than 3 characters is required, the same minimum of 4 that the toast text names.
+            // Shorter draws never touch currentPattern or enrollStep.
+            if(patterncode.length() > 3) {
+
+                currentPattern = patterncode;
+
+                // At step 0 the draw is only held in currentPattern. It becomes savedPattern when
+                // the confirm button is pressed.
+                if (enrollStep == 0) {
+                    infoText.setText(getResources().getString(R.string.pattern_lock_enroll_conform_info));
+                } else {
+
+
+                    if (patterncode.equals(savedPattern)) {
+
+                        if (enrollStep == 1) {
+                            // The pattern is stored as an int under patternKey. commit() writes
+                            // synchronously, so the value is saved before finish() runs.
+                            patternPrefs.editor.putInt(patternPrefs.patternKey, customcolor);
+                            patternPrefs.editor.commit();
+
+
+                            // The success layout is shown, and finish() waits 1000 ms so the user
+                            // can see it.
+                            patternSetLayout.setVisibility(View.VISIBLE);
+
+                            patternPrefs.setPatternEnabled(true);
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            }, 1000);
+
+                        }
+                    } else {
+
+                        // On a mismatch the step stays at 1, so the next draw is compared with the
+                        // same savedPattern again.
+                        infoText.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
+                        toasts.ToastUtils.makeToast(PatternLockActivity.this, "Wrong Pattern, Try again", toasts.ToastUtils.MODE, 3)
+                            .show();
+
+                        patternLockView.a();
+
+
+                    }
+
+
+                }
+            }
+            else
+            {
+
+                patternLockView.a();
+
+                toasts.ToastUtils.makeToast(PatternLockActivity.this, "Connect at least 4 dots for batter Security, Try again ", toasts.ToastUtils.MODE, 2)
+                        .show();
+
+
+            }
+        }
+
+        @Override public void onPatternCleared() {
+            Log.d("tag", "Pattern has been cleared");
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        boolean lockEnabled = FaceLockApplication.lockEnabled;
+        finish();
+    }
+}
