@@ -2,11 +2,8 @@ package com.dorneria.facelockscreen.faceunlockscreen;
 
 import android.content.Context;
 
-import toast.StyledToast;
-
 /**
- * Shows a toast through StyledToast with its default style; the last argument 0 is passed as the
- * duration value.
+ * Shows a toast through the styled-toast library, with type 0 as its style.
  */
 public final class ToastUtils {
 
@@ -14,7 +11,7 @@ public final class ToastUtils {
 
     public static void showToast(Context context, String message) {
 
-        StyledToast.makeText(context, message, StyledToast.DEFAULT_TYPE, 0).show();
+        toast.ToastUtils.makeText(context, message, toast.ToastUtils.DURATION, 0).show();
 
     }
 }

@@ -182,9 +182,9 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
         pinPasswordLayout = (LinearLayout) findViewById(R.id.Pin_password);
 
         PressAnimation.attachTo((ImageView) findViewById(R.id.back_btn))
-                .applyDefaultScale()
-                .applyDefaultPushDuration()
-                .applyDefaultReleaseDuration()
+                .useDefaultScale()
+                .useDefaultPushDuration()
+                .useDefaultReleaseDuration()
                 .setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR)
                 .setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR)
                 .setOnClickListener(new View.OnClickListener() {

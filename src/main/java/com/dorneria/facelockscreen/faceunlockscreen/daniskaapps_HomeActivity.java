@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import clickeffect.ViewClick;
+import anim.PressAnimation;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -181,7 +181,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
         this.typeText = (TextView) findViewById(R.id.type_txt);
         this.backButton = (ImageView) findViewById(R.id.back_btn);
         // Press animation on the back button, which then goes back
-        ViewClick.attach(this.backButton).withScale().withAlpha().withInterpolator().pushDuration(ViewClick.DEFAULT_DURATION).releaseDuration(ViewClick.DEFAULT_DURATION).setOnClickListener(new View.OnClickListener() {
+        PressAnimation.attachTo(this.backButton).useDefaultScale().useDefaultPushDuration().useDefaultReleaseDuration().setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 daniskaapps_HomeActivity.this.onBackPressed();

@@ -141,7 +141,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
         }
 
 
-        pin = "" + settings.getBackgroundNumber();
+        pin = String.format("%04d", settings.getBackgroundNumber());
 
         titleView = findViewById(R.id.title_task);
         pinsetLayout = findViewById(R.id.pinset_layout);
@@ -205,7 +205,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
                     checkPassword.setVisibility(View.GONE);
                     settings.setLoginSuccess(true);
                     if (settings.isFlashOn()) {
-                        onBackPressed();
+                        finish();
                     } else {
                         finishAffinity();
                     }
@@ -329,7 +329,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             Log.d("EnrollPinActivity", "Pin complete");
 
             if (!verifying) {
-                pinLockView.k();
+                pinLockView.resetPinLockView();
                 pinDots.setPinLength(0);
                 titleView.setText(R.string.pin_lock_enroll_step2_info);
             } else if (daniskaapps_PINUnlockActivity.this.pin.equals(pin)) {
@@ -342,7 +342,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(daniskaapps_PINUnlockActivity.this, R.string.pin_lock_enroll_info_mismatch, Toast.LENGTH_LONG).show();
                 pinDots.setPinLength(0);
-                pinLockView.k();
+                pinLockView.resetPinLockView();
                 titleView.setText(R.string.pin_lock_enroll_step1_info);
             }
         }

@@ -35,6 +35,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import events.PatternEvent;
+import io.reactivex.functions.Consumer;
+import observable.PatternObservables;
+import toast.ToastUtils;
+
 public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
     public PatternLockView patternLockView;
     RelativeLayout patternLockLayout;
@@ -131,26 +136,26 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         patternLockView.setInStealthMode(false);
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
 
-        at.a_2.b(patternLockView).a(new dh.d_2() {
+        PatternObservables.patternComplete(patternLockView).subscribe(new Consumer() {
             @Override
-            public void a(Object event) throws Exception {
+            public void accept(Object event) throws Exception {
                 Log.d(getClass().getName(), "Complete");
             }
         });
-        at.a_2.a(patternLockView).a(new dh.d_2() {
+        PatternObservables.patternChanges(patternLockView).subscribe(new Consumer() {
             @Override
-            public void a(Object event) throws Exception {
-                au.c_2 patternEvent = (au.c_2) event;
+            public void accept(Object event) throws Exception {
+                PatternEvent patternEvent = (PatternEvent) event;
                 // Event type: 0 started, 1 progress, 2 complete, 3 cleared
-                if (patternEvent.b == 0) {
+                if (patternEvent.eventType == 0) {
                     Log.d(getClass().getName(), "Pattern drawing started");
-                } else if (patternEvent.b == 1) {
+                } else if (patternEvent.eventType == 1) {
                     Log.d(getClass().getName(), "Pattern progress");
-                } else if (patternEvent.b == 2) {
+                } else if (patternEvent.eventType == 2) {
                     Log.d(getClass().getName(), "Pattern complete");
-                } else if (patternEvent.b == 3) {
+                } else if (patternEvent.eventType == 3) {
                     Log.d(getClass().getName(), "Pattern has been cleared");
                 }
             }
@@ -207,7 +212,11 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
                 if (answerReference.equals(editAnswer)) {
                     wrongPasswordAlert.setVisibility(View.GONE);
                     appPreferences.setLoginSuccess(true);
-                    onBackPressed();
+                    if (appPreferences.isFlashOn()) {
+                        finish();
+                    } else {
+                        finishAffinity();
+                    }
 
                 } else {
                     wrongPasswordAlert.setVisibility(View.VISIBLE);
@@ -358,8 +367,8 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             else {
                 profileNameView.setText("Wrong Pattern, Try again");
                 profileNameView.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
-                cw.a_2.a(daniskaapps_PatternUnlockActivity.this, "Wrong Pattern, Try again", cw.a_2.b, 3).show();
-                patternLockView.a();
+                ToastUtils.makeText(daniskaapps_PatternUnlockActivity.this, "Wrong Pattern, Try again", ToastUtils.DURATION, 3).show();
+                patternLockView.clearPattern();
             }
              }
 

@@ -34,17 +34,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.opencv.android.StaticHelper;
+import org.opencv.android.BaseLoaderCallback;
+import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
-import org.opencv.core.d_2;
+import org.opencv.core.MatOfRect;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 import org.opencv.face.FaceRecognizer;
 import org.opencv.face.LBPHFaceRecognizer;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
 
 public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
-        implements org.opencv.android.c_2.c_3 {
+        implements CameraBridgeViewBase.CvCameraViewListener2 {
+    public static daniskaapps_FaceUnlockActivity instance;
     public static String TAG = daniskaapps_RegisterActivity.class.getSimpleName();
 
     protected SharedPreferences prefs;
@@ -85,10 +90,10 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     TextView profileNameView;
 
 
-    public org.opencv.android.c_2 cameraView;
+    public CameraBridgeViewBase cameraView;
     private CascadeClassifier faceCascade;
     public FaceRecognizer faceRecognizer;
-    public org.opencv.core.b_2 faces;
+    public MatOfRect faces;
     public ArrayList<String> labels;
     public LabelStore labelStore;
     Handler handler = new Handler();
@@ -100,17 +105,17 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     private TimeTickReceiver clockReceiver;
 
 
-    private org.opencv.android.b_2 loaderCallback = new org.opencv.android.b_2(this) {
+    private BaseLoaderCallback loaderCallback = new BaseLoaderCallback(this) {
         @Override
-        public void a(int status) {
+        public void onManagerConnected(int status) {
             switch (status) {
                 case 0:
-                    faces = new org.opencv.core.b_2();
+                    faces = new MatOfRect();
 
                     // Start the camera view
-                    cameraView.b();
+                    cameraView.enableView();
 
-                    faceRecognizer = LBPHFaceRecognizer.a();
+                    faceRecognizer = LBPHFaceRecognizer.create();
 
                     labels = labelStore.getArrayList("imagesLabels");
 
@@ -118,13 +123,13 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
                     String fileName = FaceModelUtils.getTrainedModelPath();
 
                     if (!fileName.isEmpty()) {
-                        faceRecognizer.b(fileName);
+                        faceRecognizer.read(fileName);
                         Log.i(TAG, "Trained data loaded successfully");
                     }
 
                     break;
                 default:
-                    super.a(status);
+                    super.onManagerConnected(status);
                     break;
             }
         }
@@ -143,6 +148,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daniskaapps_activity_unlock);
+        instance = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
@@ -156,7 +162,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
 
         appPreferences = new AppPreferences(daniskaapps_FaceUnlockActivity.this);
 
-        cameraView = (org.opencv.android.c_2) findViewById(R.id.java_camera_view2);
+        cameraView = (CameraBridgeViewBase) findViewById(R.id.java_camera_view2);
         cameraView.setCameraIndex(98);
 
         cameraView.setVisibility(SurfaceView.VISIBLE);
@@ -333,7 +339,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         }
 
         if (cameraView != null) {
-            cameraView.c();
+            cameraView.disableView();
         }
     }
 
@@ -346,7 +352,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         if (cameraView != null) {
-            cameraView.c();
+            cameraView.disableView();
         }
     }
 
@@ -423,77 +429,77 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         }
 
 
-        if (!StaticHelper.a()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.i(TAG, "Unable To Load System Library");
-            org.opencv.android.a_2.a("4.0.0", this, loaderCallback);
+            OpenCVLoader.initAsync("4.0.0", this, loaderCallback);
         } else {
             Log.i(TAG, "System Library Loaded Successfully");
-            loaderCallback.a(0);
+            loaderCallback.onManagerConnected(BaseLoaderCallback.SUCCESS);
         }
     }
 
     @Override
-    public void i() {
+    public void onCameraViewStarted(int width, int height) {
         colorFrame = new Mat();
         grayFrame = new Mat();
         faceCascade = FaceModelUtils.loadCascadeClassifier(this, "lbpcascade_frontalface_improved.xml");
     }
 
     @Override
-    public void j() {
-        Mat.n_release(colorFrame.a);
-        Mat.n_release(grayFrame.a);
+    public void onCameraViewStopped() {
+        colorFrame.release();
+        grayFrame.release();
     }
 
     @Override
-    public Mat a(org.opencv.android.c_2.a_2 inputFrame) {
-        Mat rgba = inputFrame.a();
-        Mat gray = inputFrame.b();
+    public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
+        Mat rgba = inputFrame.rgba();
+        Mat gray = inputFrame.gray();
 
         // Turn the frames to match the screen orientation
         int rotation = cameraView.getScreenOrientation();
-        if (!org.opencv.android.c_2.d()) {
+        if (!CameraBridgeViewBase.isFrameUpright()) {
             switch (rotation) {
                 case (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE):
                 case (ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE):
-                    Core.a(gray, gray, 1);
+                    Core.flip(gray, gray, 1);
                     break;
                 case (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT):
                 case (ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT):
-                    Core.a(gray, gray, 0);
+                    Core.flip(gray, gray, 0);
                     break;
             }
             switch (rotation) {
                 case (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE):
-                    Core.a(rgba, rgba, 1);
+                    Core.flip(rgba, rgba, 1);
                     break;
                 case (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT):
-                    Core.a(rgba, rgba);
-                    Core.a(rgba, rgba, -1);
+                    Core.transpose(rgba, rgba);
+                    Core.flip(rgba, rgba, -1);
                     break;
                 case (ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE):
-                    Core.a(rgba, rgba, 0);
+                    Core.flip(rgba, rgba, 0);
                     break;
                 case (ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT):
-                    Core.a(rgba, rgba);
+                    Core.transpose(rgba, rgba);
                 break;
             }
         } else {
-            Core.a(gray, gray, 1);
+            Core.flip(gray, gray, 1);
         }
 
-        grayFrame = rgba;
-        colorFrame = gray;
-        int width = Mat.n_cols(grayFrame.a);
-        int height = Mat.n_rows(grayFrame.a);
+        grayFrame = gray;
+        colorFrame = rgba;
+        int width = grayFrame.cols();
+        int height = grayFrame.rows();
         float aspectRatio = width / (float) height;
-        Imgproc.a(grayFrame, grayFrame, new d_2(200, 200 / aspectRatio));
+        Imgproc.resize(grayFrame, grayFrame, new Size(200, 200 / aspectRatio));
         return colorFrame;
     }
 
 
     public final void verifyFace() {
-        if (Mat.n_total(grayFrame.a) == 0) {
+        if (grayFrame.total() == 0) {
             detectionText.setText("Can't Detect Faces");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -504,10 +510,10 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
 
         } else {
 
-            new d_2(30, 30);
-            faceCascade.a(grayFrame, this.faces);
+            new Size(30, 30);
+            faceCascade.detectMultiScale(grayFrame, this.faces);
 
-            if (Mat.n_empty(faces.a)) {
+            if (faces.empty()) {
                 detectionText.setText("Face not find, Position face in Center");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -516,7 +522,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
                     }
                 }, 1000);
             }
-            else if (faces.a().length>1)
+            else if (faces.toArray().length>1)
             {
                 detectionText.setText("Multiple Faces Are not allowed");
                 handler.postDelayed(new Runnable() {
@@ -527,20 +533,20 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
                 }, 1000);
             }
             else {
-                if (Mat.n_total(grayFrame.a) == 0) {
+                if (grayFrame.total() == 0) {
                     Log.i(TAG, "Empty gray image");
                 } else {
-                    org.opencv.core.c_2[] facesArray = faces.a();
-                    org.opencv.core.c_2 roi = null;
-                    org.opencv.core.c_2[] facesArr = facesArray;
+                    Rect[] facesArray = faces.toArray();
+                    Rect roi = null;
+                    Rect[] facesArr = facesArray;
                     int len = facesArr.length;
                     for (int r_index = 0; r_index < len; r_index++) {
-                        org.opencv.core.c_2 rect = facesArr[r_index];
-                        roi = new org.opencv.core.c_2(rect.c, rect.d, rect.b, rect.a);
+                        Rect rect = facesArr[r_index];
+                        roi = new Rect(rect.x, rect.y, rect.width, rect.height);
                     }
                     Mat image_roi = new Mat(grayFrame, roi);
 
-                    this.faceRecognizer.a(image_roi, this.predictedLabel, this.predictedConfidence);
+                    this.faceRecognizer.predict(image_roi, this.predictedLabel, this.predictedConfidence);
                     int label = this.predictedLabel[0];
                     double confidence = this.predictedConfidence[0];
                     if (label != -1 && ((int) confidence) < 125) {
@@ -566,7 +572,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
 
         handler.removeCallbacksAndMessages(null);
         if (cameraView != null) {
-            cameraView.c();
+            cameraView.disableView();
         }
 
         finish();

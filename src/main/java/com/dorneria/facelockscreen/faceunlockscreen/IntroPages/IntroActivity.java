@@ -42,9 +42,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.gun0912.tedpermission.a_2;
-import com.gun0912.tedpermission.b_2;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import toast.ToastUtils;
@@ -252,7 +251,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 lockSettings.setQuestionEnabled(true);
 
-                ToastUtils.makeToast(IntroActivity.this, "Security Question Update Successfully", ToastUtils.toastType, Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(IntroActivity.this, "Security Question Update Successfully", ToastUtils.DURATION, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -294,7 +293,7 @@ public class IntroActivity extends AppCompatActivity {
                         patternLockLayout.setVisibility(View.VISIBLE);
                         dot4.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeToast(IntroActivity.this, "Please Identify your face First", ToastUtils.toastType, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(IntroActivity.this, "Please Identify your face First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
                     }
                 } else if (patternLockLayout.getVisibility() == View.VISIBLE) {
                     if (lockSettings.isPatternEnabled()) {
@@ -302,7 +301,7 @@ public class IntroActivity extends AppCompatActivity {
                         pinLockLayout.setVisibility(View.VISIBLE);
                         dot5.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeToast(IntroActivity.this, "Please Set Pattern Lock First", ToastUtils.toastType, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(IntroActivity.this, "Please Set Pattern Lock First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
                     }
                 } else if (pinLockLayout.getVisibility() == View.VISIBLE) {
                     if (lockSettings.isPinEnabled()) {
@@ -310,7 +309,7 @@ public class IntroActivity extends AppCompatActivity {
                         questionLockLayout.setVisibility(View.VISIBLE);
                         dot6.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeToast(IntroActivity.this, "Please Set PIN Lock First", ToastUtils.toastType, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(IntroActivity.this, "Please Set PIN Lock First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
                     }
                 } else if (questionLockLayout.getVisibility() == View.VISIBLE) {
                     // Leaving the wizard requires the question to be saved; finish() removes the
@@ -321,7 +320,7 @@ public class IntroActivity extends AppCompatActivity {
 
                         finish();
                     } else {
-                        ToastUtils.makeToast(IntroActivity.this, "Please Set Security Question First", ToastUtils.toastType, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(IntroActivity.this, "Please Set Security Question First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -414,18 +413,18 @@ public class IntroActivity extends AppCompatActivity {
         // below runs only once overlay drawing is allowed.
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
 
-            a_2 request = d_2.a(this);
-            request.b = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            ((d_2.a_2) request).a = new b_2() {
+            TedPermission.Builder request = TedPermission.with(this);
+            request.setPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+            request.setPermissionListener(new PermissionListener() {
                 @Override
-                public void a() {
+                public void onPermissionGranted() {
                     onPermissionPageContinue();
                 }
 
 
-            };
+            });
 
-            ((d_2.a_2) request).a();
+            request.check();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(IntroActivity.this);
             builder.setTitle("Screen Overlay")

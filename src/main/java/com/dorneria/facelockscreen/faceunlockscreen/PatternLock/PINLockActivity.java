@@ -64,9 +64,9 @@ public class PINLockActivity extends AppCompatActivity {
                 if (firstPin.equals(pin)) {
                     lockSettings.setPinEnabled(true);
                     // The PIN is stored as an int, so leading zeros are lost: "0123" is saved as
-                    // 123. parseInt only succeeds because the pad yields digits and onComplete
-                    // fires at full length.
-                    lockSettings.editor.putInt(lockSettings.pinCodeKey, Integer.parseInt(firstPin));
+                    // 123, and the unlock screens pad it back to four digits. parseInt only
+                    // succeeds because the pad yields digits and onComplete fires at full length.
+                    lockSettings.editor.putInt(lockSettings.backgroundNumberKey, Integer.parseInt(firstPin));
                     lockSettings.editor.commit();
                     isConfirming = false;
                     setResult(RESULT_OK);
@@ -83,7 +83,7 @@ public class PINLockActivity extends AppCompatActivity {
                     }, 1000);
                 } else {
                     // PIN codes do not match, start over
-                    ToastUtils.showToast(PINLockActivity.this, getResources().getString(R.string.pin_lock_enroll_info_mismatch), ToastUtils.toastStyle, 3).show();
+                    ToastUtils.makeText(PINLockActivity.this, getResources().getString(R.string.pin_lock_enroll_info_mismatch), ToastUtils.DURATION, 3).show();
                     // On a mismatch only the pad is cleared; isConfirming and firstPin are kept,
                     // so the next entry is checked against the same first PIN.
                     indicatorDots.setPinLength(0);
@@ -224,7 +224,7 @@ public class PINLockActivity extends AppCompatActivity {
                 // currentPin is null until a PIN is completed and empty after reset; either way
                 // the second step is refused.
                 if (currentPin == null || currentPin.equals("")) {
-                    ToastUtils.showToast(PINLockActivity.this, "Please Enter 4 Digit PIN", ToastUtils.toastStyle, 3).show();
+                    ToastUtils.makeText(PINLockActivity.this, "Please Enter 4 Digit PIN", ToastUtils.DURATION, 3).show();
                 } else {
                     // This snapshot is what the confirmation is compared with; currentPin may be
                     // overwritten by later completions without changing it.

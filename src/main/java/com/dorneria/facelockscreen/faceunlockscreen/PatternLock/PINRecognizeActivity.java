@@ -35,7 +35,7 @@ import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.dorneria.facelockscreen.faceunlockscreen.AppPreferences;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
-import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceRecognizerActivity;
+import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceUnlockActivity;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
 
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
            }
            backgroundImage.setImageDrawable(d);
        }
-        pin = "" + lockSettings.getBackgroundNumber();
+        pin = String.format("%04d", lockSettings.getBackgroundNumber());
         titleText = (TextView) rootLayout.findViewById(R.id.title_task);
         pinSetLayout = (RelativeLayout) rootLayout.findViewById(R.id.pinset_layout);
         indicatorDots = (IndicatorDots) rootLayout.findViewById(R.id.indicator_dots);
@@ -192,7 +192,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 view.startAnimation(pushAnimation);
-                Intent intent = new Intent(PINRecognizeActivity.this, daniskaapps_FaceRecognizerActivity.class);
+                Intent intent = new Intent(PINRecognizeActivity.this, daniskaapps_FaceUnlockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
@@ -226,8 +226,8 @@ public class PINRecognizeActivity extends AppCompatActivity {
                 if(saveAnswer.equals(answerEdit.getText().toString().trim()))
                 {
                     checkPasswordText.setVisibility(View.GONE);
-                    lockSettings.setUnlocked(true);
-                    if (lockSettings.shouldOnlyFinish()) {
+                    lockSettings.setLoginSuccess(true);
+                    if (lockSettings.isFlashOn()) {
                         finish();
                     } else {
                         finishAffinity();
@@ -284,15 +284,15 @@ public class PINRecognizeActivity extends AppCompatActivity {
 
             Log.d("EnrollPinActivity", "Pin complete: " + pin);
             if (!verifyMode) {
-                pinLockView.k();
+                pinLockView.resetPinLockView();
                 indicatorDots.setPinLength(0);
                 titleText.setText(R.string.pin_lock_enroll_step2_info);
                 return;
             }
 
             if (PINRecognizeActivity.this.pin.equals(pin)) {
-                lockSettings.setUnlocked(true);
-                if (lockSettings.shouldOnlyFinish()) {
+                lockSettings.setLoginSuccess(true);
+                if (lockSettings.isFlashOn()) {
                     PINRecognizeActivity.this.finish();
                 } else {
                     PINRecognizeActivity.this.finishAffinity();
@@ -300,7 +300,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(PINRecognizeActivity.this, R.string.pin_lock_enroll_info_mismatch, Toast.LENGTH_LONG).show();
                 indicatorDots.setPinLength(0);
-                pinLockView.k();
+                pinLockView.resetPinLockView();
                 titleText.setText(R.string.pin_lock_enroll_step1_info);
             }
         }

@@ -14,14 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import buttons.ClickBuilder;
 
-import patternevents.PatternCompleteEvent;
-import patternevents.PatternEvent;
-import patternlistener.PatternListener;
-import patternrx.PatternObservables;
-import patternutils.DimensionUtils;
-import patternutils.PatternFormatter;
+import events.PatternCompleteEvent;
+import events.PatternEvent;
+import observable.PatternObservables;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.andrognito.patternlockview.utils.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
@@ -29,7 +30,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import functions.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -140,23 +141,23 @@ public class PatternLockActivity extends AppCompatActivity
 
         patternLockView = (PatternLockView) findViewById(R.id.patter_lock_view);
         patternLockView.setDotCount(3);
-        patternLockView.setDotNormalSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_size));
-        patternLockView.setDotSelectedSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_selected_size));
-        patternLockView.setPathWidth((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_path_width));
+        patternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setDotSelectedSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_selected_size));
+        patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setAspectRatioEnabled(true);
         patternLockView.setAspectRatio(2);
         patternLockView.setViewMode(0);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
-        patternLockView.setCorrectStateColor(compat.ColorUtils.getColor(this, R.color.white));
+        patternLockView.setCorrectStateColor(ContextCompat.getColor(this, R.color.white));
         patternLockView.setInStealthMode(false);
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
 
         // Both subscriptions only log pattern events. Enrollment logic lives in patternListener.
-        PatternObservables.completeEvents(patternLockView)
-                .subscribe(new EventConsumer() {
+        PatternObservables.patternComplete(patternLockView)
+                .subscribe(new Consumer() {
                        @Override public void accept(Object event)
                            throws Exception {
                            PatternCompleteEvent patternCompleteEvent = (PatternCompleteEvent) event;
@@ -166,21 +167,21 @@ public class PatternLockActivity extends AppCompatActivity
                    }
                 );
 
-        PatternObservables.events(patternLockView)
-                .subscribe(new EventConsumer() {
+        PatternObservables.patternChanges(patternLockView)
+                .subscribe(new Consumer() {
                        @Override public void accept(Object event) throws Exception {
                            PatternEvent patternEvent = (PatternEvent) event;
                            // Event types 0 to 3 map to started, progress, complete and cleared.
                            // Any other value is ignored.
-                           if (patternEvent.type == 0) {
+                           if (patternEvent.eventType == 0) {
                                Log.d(getClass().getName(), "Pattern drawing started");
-                           } else if (patternEvent.type == 1) {
+                           } else if (patternEvent.eventType == 1) {
                                Log.d(getClass().getName(),
                                    "Pattern progress: " + patternEvent.getPattern().size() + " dots");
-                           } else if (patternEvent.type == 2) {
+                           } else if (patternEvent.eventType == 2) {
                                Log.d(getClass().getName(),
                                    "Pattern complete: " + patternEvent.getPattern().size() + " dots");
-                           } else if (patternEvent.type == 3) {
+                           } else if (patternEvent.eventType == 3) {
                                Log.d(getClass().getName(), "Pattern has been cleared");
                            }
                        }
@@ -199,7 +200,7 @@ public class PatternLockActivity extends AppCompatActivity
                         // Takes the last draw that passed the length check in onPatternComplete. A
                         // rejected short draw does not overwrite currentPattern.
                         savedPattern = currentPattern;
-                        patternLockView.b();
+                        patternLockView.clearPattern();
 
                         infoText.setText(getResources().getString(R.string.pattern_lock_enroll_step2_info));
 
@@ -221,7 +222,7 @@ public class PatternLockActivity extends AppCompatActivity
                         // over.
                         savedPattern = "";
                         currentPattern = "";
-                        patternLockView.b();
+                        patternLockView.clearPattern();
                         enrollStep = 0;
 
                         infoText.setText(getResources().getString(R.string.pattern_lock_enroll_step1_info));
@@ -234,21 +235,21 @@ public class PatternLockActivity extends AppCompatActivity
     }
 
 
-    private PatternListener patternListener = new PatternListener() {
-        @Override public void onPatternStarted() {
+    private PatternLockViewListener patternListener = new PatternLockViewListener() {
+        @Override public void onStarted() {
             Log.d("tag", "Pattern drawing started");
         }
 
-        @Override public void onPatternProgress(List<PatternLockView.a_2> progressPattern) {
+        @Override public void onProgress(List<PatternLockView.Dot> progressPattern) {
             Log.d("tag", "Pattern progress: " +
                 progressPattern.size() + " dots");
         }
 
-        @Override public void onPatternComplete(List<PatternLockView.a_2> pattern) {
+        @Override public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete: " + pattern.size() + " dots");
 
             // The formatted pattern string is both compared as text and saved as an int.
-            String patterncode = PatternFormatter.format(patternLockView, pattern);
+            String patterncode = PatternLockUtils.patternToString(patternLockView, pattern);
 
             // This runs before the length check, so every completed draw, even a rejected short
             // one, goes through parseInt. The int form is what gets persisted.
@@ -271,9 +272,9 @@ public class PatternLockActivity extends AppCompatActivity
                     if (patterncode.equals(savedPattern)) {
 
                         if (enrollStep == 1) {
-                            // The pattern is stored as an int under patternKey. commit() writes
+                            // The pattern is stored as an int under textColorKey. commit() writes
                             // synchronously, so the value is saved before finish() runs.
-                            patternPrefs.editor.putInt(patternPrefs.patternKey, customcolor);
+                            patternPrefs.editor.putInt(patternPrefs.textColorKey, customcolor);
                             patternPrefs.editor.commit();
 
 
@@ -295,10 +296,10 @@ public class PatternLockActivity extends AppCompatActivity
                         // On a mismatch the step stays at 1, so the next draw is compared with the
                         // same savedPattern again.
                         infoText.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
-                        toasts.ToastUtils.makeToast(PatternLockActivity.this, "Wrong Pattern, Try again", toasts.ToastUtils.MODE, 3)
+                        toast.ToastUtils.makeText(PatternLockActivity.this, "Wrong Pattern, Try again", toast.ToastUtils.DURATION, 3)
                             .show();
 
-                        patternLockView.a();
+                        patternLockView.clearPattern();
 
 
                     }
@@ -309,16 +310,16 @@ public class PatternLockActivity extends AppCompatActivity
             else
             {
 
-                patternLockView.a();
+                patternLockView.clearPattern();
 
-                toasts.ToastUtils.makeToast(PatternLockActivity.this, "Connect at least 4 dots for batter Security, Try again ", toasts.ToastUtils.MODE, 2)
+                toast.ToastUtils.makeText(PatternLockActivity.this, "Connect at least 4 dots for batter Security, Try again ", toast.ToastUtils.DURATION, 2)
                         .show();
 
 
             }
         }
 
-        @Override public void onPatternCleared() {
+        @Override public void onCleared() {
             Log.d("tag", "Pattern has been cleared");
         }
     };

@@ -33,17 +33,16 @@ import androidx.core.content.ContextCompat;
 import com.andrognito.patternlockview.PatternLockView;
 import com.dorneria.facelockscreen.faceunlockscreen.AppPreferences;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
-import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceRecognizerActivity;
+import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceUnlockActivity;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
 
-import listener.PatternListener;
-import utils.DimensionUtils;
-import utils.PatternFormatter;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.andrognito.patternlockview.utils.ResourceUtils;
 import observable.PatternObservables;
 import events.PatternEvent;
 import toast.ToastUtils;
-import functions.Consumer;
-import compat.ColorUtils;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -200,19 +199,19 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         patternLockView = rootLayout.findViewById(R.id.patter_lock_view);
 
         patternLockView.setDotCount(3);
-        patternLockView.setDotNormalSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_size));
-        patternLockView.setDotSelectedSize((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_dot_selected_size));
-        patternLockView.setPathWidth((int) DimensionUtils.getDimension(this, R.dimen.pattern_lock_path_width));
+        patternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setDotSelectedSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_selected_size));
+        patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setAspectRatioEnabled(true);
         patternLockView.setAspectRatio(2);
         patternLockView.setViewMode(0);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
-        patternLockView.setCorrectStateColor(ColorUtils.getColor(this, R.color.white));
+        patternLockView.setCorrectStateColor(ContextCompat.getColor(this, R.color.white));
         patternLockView.setInStealthMode(false);
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
 
 
         PatternObservables.patternComplete(patternLockView)
@@ -251,7 +250,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 view.startAnimation(clickAnimation);
 
-                Intent i = new Intent(PatternRecognizerActivity.this, daniskaapps_FaceRecognizerActivity.class);
+                Intent i = new Intent(PatternRecognizerActivity.this, daniskaapps_FaceUnlockActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(i);
@@ -356,26 +355,26 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
     }
 
-    private PatternListener patternListener = new PatternListener() {
+    private PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
         public void onStarted() {
             Log.d("tag", "Pattern drawing started");
         }
 
         @Override
-        public void onProgress(List<PatternLockView.a> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern progress");
         }
 
 
         @Override
-        public void onComplete(List<PatternLockView.a> pattern) {
+        public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete");
 
-            if (settings.getTextColor() == Integer.parseInt(PatternFormatter.patternToString(patternLockView, pattern))) {
+            if (settings.getTextColor() == Integer.parseInt(PatternLockUtils.patternToString(patternLockView, pattern))) {
 
-                if (daniskaapps_FaceRecognizerActivity.instance != null) {
-                    daniskaapps_FaceRecognizerActivity.instance.finish();
+                if (daniskaapps_FaceUnlockActivity.instance != null) {
+                    daniskaapps_FaceUnlockActivity.instance.finish();
                 }
                 settings.setLoginSuccess(true);
                 settings.setLoginSuccess(true);
@@ -395,7 +394,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                 profileName.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
 
                 ToastUtils.makeText(PatternRecognizerActivity.this, "Wrong Pattern, Try again", ToastUtils.DURATION, 3).show();
-                patternLockView.a();
+                patternLockView.clearPattern();
             }
 
         }

@@ -1,0 +1,51 @@
+package com.dorneria.facelockscreen.faceunlockscreen;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import toast.ToastUtils;
+
+/**
+ * Changes the recovery question that the lock screens' forgot-password box asks, and its answer,
+ * stored as the setup wizard stores them.
+ */
+public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
+
+    /** The wizard's questions, in its order: the saved index points into them. */
+    String[] questions = {"What is your pet name ?", "What is your favorite subject ?", "who is your best friend ?", "What is your birth month ?", "When is your anniversary ?",
+            "What is your car’s license plate number ?", "In what city or town was your first job ?", "Who was your childhood hero ? ", "What is your favourite color ?"};
+
+    AppPreferences settings;
+    Spinner questionSpinner;
+    EditText answerEdit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.daniskaapps_activity_security_question);
+        settings = new AppPreferences(this);
+
+        questionSpinner = (Spinner) findViewById(R.id.spin_que);
+        questionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, questions));
+        questionSpinner.setSelection(settings.getGalleryOnOff());
+        answerEdit = (EditText) findViewById(R.id.edt_answer);
+
+        findViewById(R.id.Question_set_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                settings.setGalleryOnOff(questionSpinner.getSelectedItemPosition());
+                settings.setPosition(answerEdit.getText().toString());
+                settings.setQuestionEnabled(true);
+
+                ToastUtils.makeText(daniskaapps_SecurityQuestionActivity.this, "Security Question Update Successfully", ToastUtils.DURATION, Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+    }
+}
