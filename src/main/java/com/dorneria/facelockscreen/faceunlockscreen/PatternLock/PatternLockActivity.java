@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import buttons.ClickBuilder;
 
@@ -22,7 +23,6 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.andrognito.patternlockview.utils.ResourceUtils;
-import androidx.core.content.ContextCompat;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
