@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +21,6 @@ import android.view.View;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
-
-import java.nio.ByteBuffer;
 
 public class CameraBridgeViewBase extends View {
 
@@ -129,10 +128,15 @@ public class CameraBridgeViewBase extends View {
             rgba = new Mat();
             Imgproc.cvtColor(frame, rgba, Imgproc.COLOR_GRAY2RGBA);
         }
-        byte[] pixels = new byte[(int) rgba.total() * 4];
-        rgba.get(0, 0, pixels);
+        byte[] bytes = new byte[(int) rgba.total() * 4];
+        rgba.get(0, 0, bytes);
+        int[] colors = new int[(int) rgba.total()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.argb(bytes[4 * i + 3] & 0xff, bytes[4 * i] & 0xff,
+                    bytes[4 * i + 1] & 0xff, bytes[4 * i + 2] & 0xff);
+        }
         shown = Bitmap.createBitmap(rgba.cols(), rgba.rows(), Bitmap.Config.ARGB_8888);
-        shown.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
+        shown.setPixels(colors, 0, rgba.cols(), 0, 0, rgba.cols(), rgba.rows());
         invalidate();
     }
 
