@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorneria.facelockscreen.faceunlockscreen.IntroPages.IntroActivity;
+
 import toast.ToastUtils;
 
 /**
@@ -16,10 +18,6 @@ import toast.ToastUtils;
  * stored as the setup wizard stores them.
  */
 public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
-
-    /** The wizard's questions, in its order: the saved index points into them. */
-    String[] questions = {"What is your pet name ?", "What is your favorite subject ?", "who is your best friend ?", "What is your birth month ?", "When is your anniversary ?",
-            "What is your car’s license plate number ?", "In what city or town was your first job ?", "Who was your childhood hero ? ", "What is your favourite color ?"};
 
     AppPreferences settings;
     Spinner questionSpinner;
@@ -32,7 +30,7 @@ public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
         settings = new AppPreferences(this);
 
         questionSpinner = (Spinner) findViewById(R.id.spin_que);
-        questionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, questions));
+        questionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, IntroActivity.questions));
         questionSpinner.setSelection(settings.getGalleryOnOff());
         answerEdit = (EditText) findViewById(R.id.edt_answer);
 

@@ -79,7 +79,7 @@ public class IntroActivity extends AppCompatActivity {
      * Spinner positions index this array, and the saved index refers to it, so reordering the
      * array changes which question a saved index means.
      */
-    String[] questions = {"What is your pet name ?", "What is your favorite subject ?", "who is your best friend ?", "What is your birth month ?", "When is your anniversary ?",
+    public static String[] questions = {"What is your pet name ?", "What is your favorite subject ?", "who is your best friend ?", "What is your birth month ?", "When is your anniversary ?",
             "What is your car’s license plate number ?", "In what city or town was your first job ?", "Who was your childhood hero ? ", "What is your favourite color ?"};
 
     /**
