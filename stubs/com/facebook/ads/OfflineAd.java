@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network SDK: no ad network can be reached here, so every load
- * answers, on the main thread, through the listener's onError and nothing is ever loaded.
+ * answers, on the main thread, through the listener's onError (unless the ad was destroyed first)
+ * and nothing is ever loaded.
  */
 package com.facebook.ads;
 
@@ -25,5 +26,10 @@ abstract class OfflineAd implements Ad {
 
     public boolean isAdLoaded() {
         return false;
+    }
+
+    /** The ad is done with: a load still under way no longer answers its listener. */
+    public void destroy() {
+        listener = null;
     }
 }

@@ -67,9 +67,9 @@ public final class AppPreferences {
         int value = 1;
         return preferences.getInt(clockStyleKey, value);
     }
-    public final int getTextColor() {
-        int value = 1;
-        return preferences.getInt(textColorKey, value);
+    public final String getTextColor() {
+        String value = "1";
+        return preferences.getString(textColorKey, value);
     }
     public final int getFonts() {
         int value = 1;

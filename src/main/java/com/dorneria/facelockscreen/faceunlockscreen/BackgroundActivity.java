@@ -40,7 +40,9 @@ public class BackgroundActivity extends AppCompatActivity {
                 final String assetPath = WALLPAPER_FOLDER + "/" + name;
                 ImageView wallpaper = new ImageView(this);
                 wallpaper.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                wallpaper.setImageDrawable(Drawable.createFromStream(getAssets().open(assetPath), null));
+                try (InputStream in = getAssets().open(assetPath)) {
+                    wallpaper.setImageDrawable(Drawable.createFromStream(in, null));
+                }
                 wallpaper.setContentDescription(name);
                 wallpaper.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,8 +41,8 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
     LinearLayout facePasswordLayout;
     private SharedPreferences thresholdPreferences;
     /**
-     * Static reference to the most recent instance, so other code can reach it; it keeps that
-     * activity reachable after it is destroyed.
+     * Static reference to the most recent instance, so other code can reach it; cleared when that
+     * activity is destroyed.
      */
     public static Activity currentActivity;
 
@@ -50,6 +50,8 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
     private LinearLayout nativeAdContainer;
     InterstitialAd interstitialAd;
     ProgressDialog loadingDialog;
+    /** Runs the delayed ad steps; what it still holds is dropped when the screen is destroyed. */
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +121,6 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
         // most, whether or not an ad ever arrives.
         loadingDialog.show();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 loadingDialog.dismiss();
@@ -136,7 +137,6 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
                 // When the interstitial fails, StartApp is shown 2 seconds later as a fallback,
                 // and the dialog is dismissed first.
                 Log.i("ok", "onError:n "+adError.getErrorCode()+" "+adError.getErrorMessage());
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
@@ -224,6 +224,18 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

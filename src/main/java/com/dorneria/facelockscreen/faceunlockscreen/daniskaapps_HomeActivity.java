@@ -49,6 +49,8 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
     boolean deviceSecure;
     private LinearLayout nativeAdContainer;
     NativeAd nativeAd;
+    /** Runs the delayed ad steps; what it still holds is dropped when the screen is destroyed. */
+    Handler handler = new Handler();
 
 
     String changePasswordKey = "change_password";
@@ -65,7 +67,8 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daniskaapps_activity_home);
-        // Static reference to the latest created home screen, replaced on each onCreate.
+        // Static reference to the latest created home screen, replaced on each onCreate and
+        // cleared when that screen is destroyed.
         currentActivity = this;
         this.settings = new AppPreferences(this);
 
@@ -120,7 +123,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
         this.prog.show();
         // The progress dialog is closed after 5 seconds whatever happens to the ads, so the screen
         // never stays blocked when neither network responds.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 daniskaapps_HomeActivity.this.prog.dismiss();
@@ -133,7 +136,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // On failure the fallback ad is delayed 2 seconds, then the progress dialog is
                 // dismissed and the other network's ad shown.
-                new Handler().postDelayed(new Runnable() {
+                daniskaapps_HomeActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         daniskaapps_HomeActivity.this.prog.dismiss();
@@ -308,6 +311,18 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.prog.dismiss();
+        this.nativeAd.destroy();
+        this.interstitialAd.destroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

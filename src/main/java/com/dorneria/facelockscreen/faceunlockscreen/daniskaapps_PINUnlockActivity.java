@@ -31,6 +31,7 @@ import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapp
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -131,8 +132,8 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(background);
         } else {
             Drawable d = null;
-            try {
-                d = Drawable.createFromStream(getAssets().open(settings.getGalleryImage()), null);
+            try (InputStream in = getAssets().open(settings.getGalleryImage())) {
+                d = Drawable.createFromStream(in, null);
                 backgroundImage.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -265,7 +266,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             String newTime = "";
 
             try {
-                final DateFormat twelveHourFormat = new SimpleDateFormat("K:mm a"); // 12-hour format
+                final DateFormat twelveHourFormat = new SimpleDateFormat("h:mm a"); // 12-hour format
                 final DateFormat twentyFourHourFormat = new SimpleDateFormat("H:mm"); // 24-hour format
                 final Date dateObj = twentyFourHourFormat.parse(time);
                 newTime = twelveHourFormat.format(dateObj);
@@ -370,6 +371,14 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
                 daniskaapps_StartActivity.activity.finish();
             }
             finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
         }
     }
 

@@ -31,6 +31,7 @@ import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapp
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -109,8 +110,8 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBase64Image(appPreferences.getPickedImage())));
         } else {
             Drawable d = null;
-            try {
-                d = Drawable.createFromStream(getAssets().open(appPreferences.getGalleryImage()), null);
+            try (InputStream in = getAssets().open(appPreferences.getGalleryImage())) {
+                d = Drawable.createFromStream(in, null);
             } catch (IOException e) {
                 e.printStackTrace();
                 backgroundImage.setImageResource(R.drawable.bg_img);
@@ -275,7 +276,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
 
             try {
                 SimpleDateFormat inputFormat = new SimpleDateFormat("H:mm");
-                SimpleDateFormat outputFormat = new SimpleDateFormat("K:mm a");
+                SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
                 spec = outputFormat.format(inputFormat.parse(timeString));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -339,6 +340,14 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
     private PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
         public void onStarted() {
@@ -354,7 +363,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete");
             // Compare the drawn pattern with the saved one
-            if (appPreferences.getTextColor()== Integer.parseInt(PatternLockUtils.patternToString(patternLockView, pattern)))
+            if (appPreferences.getTextColor().equals(PatternLockUtils.patternToString(patternLockView, pattern)))
             {
                 appPreferences.setLoginSuccess(true);
                 appPreferences.setLoginSuccess(true);

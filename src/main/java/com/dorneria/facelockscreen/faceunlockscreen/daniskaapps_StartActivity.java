@@ -46,4 +46,13 @@ public class daniskaapps_StartActivity extends AppCompatActivity {
                 : type == 3 ? daniskaapps_PINUnlockActivity.class : daniskaapps_FaceUnlockActivity.class;
         startActivity(new Intent(this, unlock));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            activity = null;
+            instance = null;
+        }
+    }
 }

@@ -5,6 +5,7 @@ import static com.dorneria.facelockscreen.faceunlockscreen.Screens.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,14 @@ public class HomeTest {
             assertEquals(screens[i].getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
             assertFalse(FaceLockApplication.lockEnabled);
         }
+    }
+
+    @Test
+    public void leavingChangePasswordAtOnceClosesItsAdDialog() {
+        ActivityController<daniskaapps_ChangePasswordActivity> change = Robolectric.buildActivity(daniskaapps_ChangePasswordActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        change.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -97,7 +97,8 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     public ArrayList<String> labels;
     public LabelStore labelStore;
     Handler handler = new Handler();
-    private Mat grayFrame;
+    /** The latest prepared frame; each frame is a new Mat, left unchanged once it is set here. */
+    private volatile Mat grayFrame;
     private Mat colorFrame;
 
     private TextView clockTimeView;
@@ -351,8 +352,12 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (cameraView != null) {
             cameraView.disableView();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -373,7 +378,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
             String clockDate = clockDateView.getText().toString();
             String convertTime1 = "";
             try {
-                SimpleDateFormat displayFormat = new SimpleDateFormat("K:mm a");
+                SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
                 SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
                 Date date = parseFormat.parse(clockTime);
                 convertTime1 = displayFormat.format(date);
@@ -488,12 +493,13 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
             Core.flip(gray, gray, 1);
         }
 
-        grayFrame = gray;
+        Mat resized = new Mat();
         colorFrame = rgba;
-        int width = grayFrame.cols();
-        int height = grayFrame.rows();
+        int width = gray.cols();
+        int height = gray.rows();
         float aspectRatio = width / (float) height;
-        Imgproc.resize(grayFrame, grayFrame, new Size(200, 200 / aspectRatio));
+        Imgproc.resize(gray, resized, new Size(200, 200 / aspectRatio));
+        grayFrame = resized;
         return colorFrame;
     }
 

@@ -74,6 +74,8 @@ public class IntroActivity extends AppCompatActivity {
     // Facebook ad
     InterstitialAd interstitialAd;
     ProgressDialog progressDialog;
+    /** Runs the delayed ad steps; what it still holds is dropped when the wizard is destroyed. */
+    android.os.Handler handler = new android.os.Handler();
 
     /**
      * Spinner positions index this array, and the saved index refers to it, so reordering the
@@ -102,7 +104,7 @@ public class IntroActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(IntroActivity.this, com.dorneria.facelockscreen.faceunlockscreen.R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
-        new android.os.Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         progressDialog.dismiss();
@@ -124,7 +126,7 @@ public class IntroActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // On a load error, a StartApp interstitial is shown after a 2000 ms delay instead.
                 Log.i("ok", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-                new android.os.Handler().postDelayed(
+                handler.postDelayed(
                         new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
@@ -360,6 +362,14 @@ public class IntroActivity extends AppCompatActivity {
         }
 
         answerEdit = (EditText) findViewById(R.id.edt_answer);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

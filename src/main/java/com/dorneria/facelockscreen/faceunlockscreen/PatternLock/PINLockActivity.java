@@ -40,6 +40,8 @@ public class PINLockActivity extends AppCompatActivity {
     public static Activity currentActivity;
     InterstitialAd interstitialAd;
     ProgressDialog progressDialog;
+    /** Runs the delayed ad steps; what it still holds is dropped when the screen is destroyed. */
+    Handler handler = new Handler();
     public PinLockView pinLockView;
     public IndicatorDots indicatorDots;
     public RelativeLayout resetButton, conformButton;
@@ -120,7 +122,7 @@ public class PINLockActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
 
@@ -147,7 +149,7 @@ public class PINLockActivity extends AppCompatActivity {
                 Log.i("ok","onError:n "+adError.getErrorCode()+" "+adError.getErrorMessage());
                 // After a load error the fallback ad is shown two seconds later, using this
                 // activity as its context.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
 
@@ -246,6 +248,17 @@ public class PINLockActivity extends AppCompatActivity {
         super.onResume();
     }
 
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        interstitialAd.destroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

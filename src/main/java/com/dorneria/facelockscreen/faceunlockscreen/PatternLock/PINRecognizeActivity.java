@@ -39,6 +39,7 @@ import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapp
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -157,13 +158,13 @@ public class PINRecognizeActivity extends AppCompatActivity {
            backgroundImage.setImageDrawable(d);
        }else{
            Drawable d = null;
-           try {
-               d = Drawable.createFromStream(getAssets().open(lockSettings.getGalleryImage()), null);
+           try (InputStream in = getAssets().open(lockSettings.getGalleryImage())) {
+               d = Drawable.createFromStream(in, null);
+               backgroundImage.setImageDrawable(d);
            } catch (IOException e) {
                e.printStackTrace();
                backgroundImage.setImageResource(R.drawable.bg_img);
            }
-           backgroundImage.setImageDrawable(d);
        }
         pin = String.format("%04d", lockSettings.getBackgroundNumber());
         titleText = (TextView) rootLayout.findViewById(R.id.title_task);
@@ -274,7 +275,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d("EnrollPinActivity", "Pin changed, new length " + pinLength + " with intermediate pin " + intermediatePin);
+            Log.d("EnrollPinActivity", "Pin changed, new length " + pinLength);
             indicatorDots.setPinLength(pinLength);
         }
 
@@ -282,7 +283,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
         public void onComplete(String pin) {
             indicatorDots.setPinLength(4);
 
-            Log.d("EnrollPinActivity", "Pin complete: " + pin);
+            Log.d("EnrollPinActivity", "Pin complete");
             if (!verifyMode) {
                 pinLockView.resetPinLockView();
                 indicatorDots.setPinLength(0);
@@ -349,6 +350,9 @@ public class PINRecognizeActivity extends AppCompatActivity {
         unregisterReceiver(callReceiver);
         windowManager.removeView(rootLayout);
         rootLayout.removeAllViews();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -368,7 +372,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
             String timeString5 = "";
             try {
                 SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
-                SimpleDateFormat displayFormat = new SimpleDateFormat("K:mm a");
+                SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
                 Date date = parseFormat.parse(h24);
                 timeString5 = displayFormat.format(date);
             } catch (ParseException e) {

@@ -56,13 +56,15 @@ public class PatternLockActivity extends AppCompatActivity
 
     ProgressDialog loadingDialog;
     InterstitialAd interstitialAd;
+    /** Runs the delayed ad steps; what it still holds is dropped when the screen is destroyed. */
+    Handler handler = new Handler();
 
     @SuppressLint("CheckResult")
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daniskaapps_activity_pattern_lock);
         // Static reference to the running screen, so other code can reach it. It is reassigned on
-        // every onCreate.
+        // every onCreate and cleared when that screen is destroyed.
         instance = this;
 
         loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
@@ -70,7 +72,7 @@ public class PatternLockActivity extends AppCompatActivity
         loadingDialog.show();
         // The loading dialog is dismissed after 5000 ms whether or not the ad has arrived, so the
         // screen is never blocked longer than that.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.dismiss();
@@ -96,7 +98,7 @@ public class PatternLockActivity extends AppCompatActivity
                 Log.i("ok", "onError:n "+adError.getErrorCode()+" "+adError.getErrorMessage() );
                 // On an ad error, after a 2000 ms delay the dialog is dismissed and a StartApp ad
                 // is shown in its place.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -198,7 +200,11 @@ public class PatternLockActivity extends AppCompatActivity
                     @Override public void onClick(View v) {
 
                         // Takes the last draw that passed the length check in onPatternComplete. A
-                        // rejected short draw does not overwrite currentPattern.
+                        // rejected short draw does not overwrite currentPattern; with no such draw
+                        // yet, there is nothing to confirm.
+                        if (currentPattern == null || currentPattern.isEmpty()) {
+                            return;
+                        }
                         savedPattern = currentPattern;
                         patternLockView.clearPattern();
 
@@ -248,13 +254,9 @@ public class PatternLockActivity extends AppCompatActivity
         @Override public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete: " + pattern.size() + " dots");
 
-            // The formatted pattern string is both compared as text and saved as an int.
+            // The formatted pattern string is both compared and saved as text, so a pattern that
+            // starts at the first dot keeps its leading zero.
             String patterncode = PatternLockUtils.patternToString(patternLockView, pattern);
-
-            // This runs before the length check, so every completed draw, even a rejected short
-            // one, goes through parseInt. The int form is what gets persisted.
-            int customcolor = Integer.parseInt(patterncode);
-
 
             // More than 3 characters is required, the same minimum of 4 that the toast text names.
             // Shorter draws never touch currentPattern or enrollStep.
@@ -272,9 +274,9 @@ public class PatternLockActivity extends AppCompatActivity
                     if (patterncode.equals(savedPattern)) {
 
                         if (enrollStep == 1) {
-                            // The pattern is stored as an int under textColorKey. commit() writes
+                            // The pattern is stored as text under textColorKey. commit() writes
                             // synchronously, so the value is saved before finish() runs.
-                            patternPrefs.editor.putInt(patternPrefs.textColorKey, customcolor);
+                            patternPrefs.editor.putString(patternPrefs.textColorKey, patterncode);
                             patternPrefs.editor.commit();
 
 
@@ -323,6 +325,17 @@ public class PatternLockActivity extends AppCompatActivity
             Log.d("tag", "Pattern has been cleared");
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+        interstitialAd.destroy();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -45,6 +45,7 @@ import toast.ToastUtils;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -183,13 +184,13 @@ public class PatternRecognizerActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBitmap(settings.getPickedImage())));
         } else {
             Drawable d = null;
-            try {
-                d = Drawable.createFromStream(getAssets().open(settings.getGalleryImage()), null);
+            try (InputStream in = getAssets().open(settings.getGalleryImage())) {
+                d = Drawable.createFromStream(in, null);
+                backgroundImage.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();
                 backgroundImage.setImageResource(R.drawable.bg_img);
             }
-            backgroundImage.setImageDrawable(d);
         }
 
         //----------Main Screen Background Ends here---------//
@@ -371,7 +372,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete");
 
-            if (settings.getTextColor() == Integer.parseInt(PatternLockUtils.patternToString(patternLockView, pattern))) {
+            if (settings.getTextColor().equals(PatternLockUtils.patternToString(patternLockView, pattern))) {
 
                 if (daniskaapps_FaceUnlockActivity.instance != null) {
                     daniskaapps_FaceUnlockActivity.instance.finish();
@@ -436,6 +437,9 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         unregisterReceiver(finishReceiver);
         windowManager.removeView(rootLayout);
         rootLayout.removeAllViews();
+        if (instance == this) {
+            instance = null;
+        }
 
         super.onDestroy();
     }
@@ -462,7 +466,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
 
             SimpleDateFormat readFormat = new SimpleDateFormat("H:mm");
-            SimpleDateFormat writeFormat = new SimpleDateFormat("K:mm a");
+            SimpleDateFormat writeFormat = new SimpleDateFormat("h:mm a");
             Date date2 = null;
             try {
                 date2 = readFormat.parse(time);

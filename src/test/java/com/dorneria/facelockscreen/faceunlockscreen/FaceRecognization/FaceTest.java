@@ -24,6 +24,7 @@ import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,7 +95,8 @@ public class FaceTest {
     public void unlockScreenTellsWhatItSees() throws Exception {
         enrolAstronaut();
         System.clearProperty(CameraBridgeViewBase.FRAME_PROPERTY);
-        Activity unlock = Robolectric.buildActivity(daniskaapps_FaceUnlockActivity.class).setup().get();
+        ActivityController<daniskaapps_FaceUnlockActivity> screen = Robolectric.buildActivity(daniskaapps_FaceUnlockActivity.class).setup();
+        Activity unlock = screen.get();
         TextView detection = unlock.findViewById(R.id.detectiontxt);
         waitFor(300);
         assertEquals("Can't Detect Faces", detection.getText().toString());
@@ -111,6 +113,12 @@ public class FaceTest {
         waitFor(1100);
         assertEquals("Multiple Faces Are not allowed", detection.getText().toString());
         assertFalse(unlock.isFinishing());
+
+        // left without unlocking: the checks stop with the screen
+        screen.pause().stop().destroy();
+        detection.setText("");
+        waitFor(1100);
+        assertEquals("", detection.getText().toString());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ClockTest {
             TextView time = root.findViewById(R.id.time_txt1);
             TextView date = root.findViewById(R.id.date_txt1);
             assertEquals(View.VISIBLE, root.findViewById(R.id.time_1).getVisibility());
-            assertEquals(type.getSimpleName(), new SimpleDateFormat("K:mm a").format(new SimpleDateFormat("H:mm").parse(now("H:mm"))),
+            assertEquals(type.getSimpleName(), new SimpleDateFormat("h:mm a").format(new SimpleDateFormat("H:mm").parse(now("H:mm"))),
                     time.getText().toString());
             assertEquals(now("EEEE, d MMMM"), date.getText().toString());
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,9 @@ public class PinPatternTest {
         PINRecognizeActivity overlay = Robolectric.buildActivity(PINRecognizeActivity.class).setup().get();
         enterPin(overlay.rootLayout, "0123");
         assertTrue(overlay.isFinishing());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EnrollPinActivity")) {
+            assertFalse(log.msg, log.msg.contains("012"));
+        }
     }
 
     @Test
@@ -89,6 +93,9 @@ public class PinPatternTest {
         assertTrue(settings().isPatternEnabled());
 
         daniskaapps_PatternUnlockActivity unlock = Robolectric.buildActivity(daniskaapps_PatternUnlockActivity.class).setup().get();
+        // the same draw without its first dot is another pattern
+        drawPattern(unlock.patternLockView, 1, 2, 5);
+        assertFalse(unlock.isFinishing());
         drawPattern(unlock.patternLockView, 0, 1, 2, 5);
         assertTrue(unlock.isFinishing());
 
