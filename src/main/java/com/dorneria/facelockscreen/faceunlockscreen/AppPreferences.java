@@ -23,9 +23,9 @@ public final class AppPreferences {
 
     public String animationNumberKey = "Animationnumber";
     public String themeNumberKey = "theme_number";
-    public String backgroundNumberKey = "bgnum";
+    public String pinCodeKey = "bgnum";
     public String toneNumberKey = "tonenumber";
-    public String textColorKey = "txtcolor";
+    public String patternCodeKey = "txtcolor";
     public String animationOpacityKey = "animation_opacity";
     private String animationRotationKey = "animation_rotation";
     public String animationSizeKey = "animation_size";
@@ -42,13 +42,13 @@ public final class AppPreferences {
     private String fontEnabledKey = "fontyesno";
     private String comeSplashKey = "comesplash";
     private String serviceOnOffKey = "serviceonoff";
-    private String flashKey = "flash";
+    private String openedFromAppKey = "flash";
     private String faceKey = "face";
     private String patternKey = "pattern";
     private String pinKey = "pin";
     private String questionKey = "question";
-    private String positionKey = "position";
-    private String galleryOnOffKey = "galleryonoff";
+    private String answerKey = "position";
+    private String questionIndexKey = "galleryonoff";
     private String galleryImageKey = "galimg";
     /**
      * File name for all keys below; renaming it starts users from empty defaults.
@@ -56,8 +56,8 @@ public final class AppPreferences {
     private String prefsName = "FaceUnlockScreen";
     private String permissionCheckKey = "permission_check";
     String pickImgKey = "pick_img";
-    String galleryImgKey = "galleryimg";
-    private String fontsKey = "fonts";
+    String wallpaperAssetKey = "galleryimg";
+    private String lockTypeKey = "fonts";
     public String frameTintKey = "frametint";
 
     /**
@@ -67,24 +67,24 @@ public final class AppPreferences {
         int value = 1;
         return preferences.getInt(clockStyleKey, value);
     }
-    public final String getTextColor() {
+    public final String getPatternCode() {
         String value = "1";
-        return preferences.getString(textColorKey, value);
+        return preferences.getString(patternCodeKey, value);
     }
-    public final int getFonts() {
+    public final int getLockType() {
         int value = 1;
-        return preferences.getInt(fontsKey, value);
+        return preferences.getInt(lockTypeKey, value);
     }
 
-    public final void setFonts(int value) {
-        editor.putInt(fontsKey, value);
+    public final void setLockType(int value) {
+        editor.putInt(lockTypeKey, value);
         // commit() writes synchronously and blocks the calling thread until done.
         editor.commit();
     }
 
-    public final int getBackgroundNumber() {
+    public final int getPinCode() {
         int backgroundNumber = 1;
-        return preferences.getInt(backgroundNumberKey, backgroundNumber);
+        return preferences.getInt(pinCodeKey, backgroundNumber);
     }
 
     public final boolean isServiceOn() {
@@ -96,13 +96,13 @@ public final class AppPreferences {
         editor.putBoolean(serviceOnOffKey, value);
         editor.commit();
     }
-    public final boolean isFlashOn() {
+    public final boolean isOpenedFromApp() {
         boolean value = false;
-        return preferences.getBoolean(flashKey, value);
+        return preferences.getBoolean(openedFromAppKey, value);
     }
 
-    public final void setFlashOn(boolean value) {
-        editor.putBoolean(flashKey, value);
+    public final void setOpenedFromApp(boolean value) {
+        editor.putBoolean(openedFromAppKey, value);
         editor.commit();
     }
     public final void setLoginSuccess(boolean value) {
@@ -150,37 +150,37 @@ public final class AppPreferences {
         editor.commit();
     }
     /**
-     * Empty string means no position was ever saved.
+     * Empty string means no answer was ever saved.
      */
-    public final String getPosition() {
+    public final String getAnswer() {
         String position = "";
-        return preferences.getString(positionKey, position);
+        return preferences.getString(answerKey, position);
     }
 
-    public final void setPosition(String position) {
-        editor.putString(positionKey, position);
+    public final void setAnswer(String answer) {
+        editor.putString(answerKey, answer);
         editor.commit();
     }
     /**
-     * Stored as an int flag, with 0 when never set.
+     * Index into the wizard's questions, with 0 when never set.
      */
-    public final int getGalleryOnOff() {
+    public final int getQuestionIndex() {
         int defValue = 0;
-        return preferences.getInt(galleryOnOffKey, defValue);
+        return preferences.getInt(questionIndexKey, defValue);
     }
 
-    public final void setGalleryOnOff(int value) {
-        editor.putInt(galleryOnOffKey, value);
+    public final void setQuestionIndex(int value) {
+        editor.putInt(questionIndexKey, value);
         editor.commit();
     }
 
     /**
-     * Reads galleryImgKey, a different key from galleryImageKey used by isGalImage; falls back to
-     * a bundled asset path.
+     * Reads wallpaperAssetKey, a different key from galleryImageKey used by isGalImage; falls back
+     * to a bundled asset path.
      */
-    public final String getGalleryImage() {
+    public final String getWallpaperAsset() {
         String imagepath = "bg/bgg_1.png";
-        return preferences.getString(galleryImgKey, imagepath);
+        return preferences.getString(wallpaperAssetKey, imagepath);
     }
     /**
      * Empty string when the user has not picked an image.

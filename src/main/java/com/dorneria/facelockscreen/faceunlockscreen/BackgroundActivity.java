@@ -47,7 +47,7 @@ public class BackgroundActivity extends AppCompatActivity {
                 wallpaper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        settings.editor.putString(settings.galleryImgKey, assetPath);
+                        settings.editor.putString(settings.wallpaperAssetKey, assetPath);
                         settings.editor.commit();
                         settings.setGalImage(false);
                         finish();

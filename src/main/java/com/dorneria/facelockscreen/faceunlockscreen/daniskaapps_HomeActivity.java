@@ -193,7 +193,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
 
         // Stored lock type: 1 is face, 2 is pattern, 3 is PIN, matching the values written by the
         // type picker below. Any other value leaves the label text from the layout.
-        int type = this.settings.getFonts();
+        int type = this.settings.getLockType();
         if (type == 1) {
             this.typeText.setText("Security type : Face Lock");
         } else if (type == 2) {
@@ -214,7 +214,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         daniskaapps_HomeActivity.this.typeText.setText("Security type : Face Lock");
-                        daniskaapps_HomeActivity.this.settings.setFonts(1);
+                        daniskaapps_HomeActivity.this.settings.setLockType(1);
                         popup.dismiss();
                     }
                 });
@@ -222,7 +222,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         daniskaapps_HomeActivity.this.typeText.setText("Security type : Pattern Lock");
-                        daniskaapps_HomeActivity.this.settings.setFonts(2);
+                        daniskaapps_HomeActivity.this.settings.setLockType(2);
                         popup.dismiss();
                     }
                 });
@@ -230,7 +230,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         daniskaapps_HomeActivity.this.typeText.setText("Security type : PIN Lock");
-                        daniskaapps_HomeActivity.this.settings.setFonts(3);
+                        daniskaapps_HomeActivity.this.settings.setLockType(3);
                         popup.dismiss();
                     }
                 });

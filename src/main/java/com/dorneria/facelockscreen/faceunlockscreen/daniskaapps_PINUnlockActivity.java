@@ -132,7 +132,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(background);
         } else {
             Drawable d = null;
-            try (InputStream in = getAssets().open(settings.getGalleryImage())) {
+            try (InputStream in = getAssets().open(settings.getWallpaperAsset())) {
                 d = Drawable.createFromStream(in, null);
                 backgroundImage.setImageDrawable(d);
             } catch (IOException e) {
@@ -142,7 +142,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
         }
 
 
-        pin = String.format("%04d", settings.getBackgroundNumber());
+        pin = String.format("%04d", settings.getPinCode());
 
         titleView = findViewById(R.id.title_task);
         pinsetLayout = findViewById(R.id.pinset_layout);
@@ -195,8 +195,8 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
         final TextView checkPassword = findViewById(R.id.check_password);
         final EditText answerEdit = findViewById(R.id.edt_answer);
 
-        int position = settings.getGalleryOnOff();
-        final String answer = settings.getPosition();
+        int position = settings.getQuestionIndex();
+        final String answer = settings.getAnswer();
         questionText.setText(questionlist[position]);
 
         set_fp.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
                 if (answer.equals(answerEdit.getText().toString().trim())) {
                     checkPassword.setVisibility(View.GONE);
                     settings.setLoginSuccess(true);
-                    if (settings.isFlashOn()) {
+                    if (settings.isOpenedFromApp()) {
                         finish();
                     } else {
                         finishAffinity();
@@ -335,7 +335,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
                 titleView.setText(R.string.pin_lock_enroll_step2_info);
             } else if (daniskaapps_PINUnlockActivity.this.pin.equals(pin)) {
                 settings.setLoginSuccess(true);
-                if (settings.isFlashOn()) {
+                if (settings.isOpenedFromApp()) {
                     finish();
                 } else {
                     finishAffinity();

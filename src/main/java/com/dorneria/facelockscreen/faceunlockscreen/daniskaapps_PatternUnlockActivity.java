@@ -110,7 +110,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBase64Image(appPreferences.getPickedImage())));
         } else {
             Drawable d = null;
-            try (InputStream in = getAssets().open(appPreferences.getGalleryImage())) {
+            try (InputStream in = getAssets().open(appPreferences.getWallpaperAsset())) {
                 d = Drawable.createFromStream(in, null);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -202,8 +202,8 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         final TextView wrongPasswordAlert = findViewById(R.id.check_password);
         final EditText answerEditText = findViewById(R.id.edt_answer);
 
-        int questionNumber = appPreferences.getGalleryOnOff();
-        final String answerReference = appPreferences.getPosition();
+        int questionNumber = appPreferences.getQuestionIndex();
+        final String answerReference = appPreferences.getAnswer();
         questionTextView.setText(questions[questionNumber]);
 
         submitView.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
                 if (answerReference.equals(editAnswer)) {
                     wrongPasswordAlert.setVisibility(View.GONE);
                     appPreferences.setLoginSuccess(true);
-                    if (appPreferences.isFlashOn()) {
+                    if (appPreferences.isOpenedFromApp()) {
                         finish();
                     } else {
                         finishAffinity();
@@ -363,11 +363,11 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete");
             // Compare the drawn pattern with the saved one
-            if (appPreferences.getTextColor().equals(PatternLockUtils.patternToString(patternLockView, pattern)))
+            if (appPreferences.getPatternCode().equals(PatternLockUtils.patternToString(patternLockView, pattern)))
             {
                 appPreferences.setLoginSuccess(true);
                 appPreferences.setLoginSuccess(true);
-                if (appPreferences.isFlashOn()) {
+                if (appPreferences.isOpenedFromApp()) {
                 finish();}
                 else {
                     finishAffinity();

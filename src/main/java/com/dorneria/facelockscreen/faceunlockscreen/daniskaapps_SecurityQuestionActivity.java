@@ -31,14 +31,14 @@ public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
 
         questionSpinner = (Spinner) findViewById(R.id.spin_que);
         questionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, IntroActivity.questions));
-        questionSpinner.setSelection(settings.getGalleryOnOff());
+        questionSpinner.setSelection(settings.getQuestionIndex());
         answerEdit = (EditText) findViewById(R.id.edt_answer);
 
         findViewById(R.id.Question_set_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                settings.setGalleryOnOff(questionSpinner.getSelectedItemPosition());
-                settings.setPosition(answerEdit.getText().toString());
+                settings.setQuestionIndex(questionSpinner.getSelectedItemPosition());
+                settings.setAnswer(answerEdit.getText().toString());
                 settings.setQuestionEnabled(true);
 
                 ToastUtils.makeText(daniskaapps_SecurityQuestionActivity.this, "Security Question Update Successfully", ToastUtils.DURATION, Toast.LENGTH_LONG).show();

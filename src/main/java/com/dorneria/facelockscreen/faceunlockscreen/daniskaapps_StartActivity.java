@@ -40,8 +40,8 @@ public class daniskaapps_StartActivity extends AppCompatActivity {
         });
 
         // The unlock screens only finish() while this is set, which uncovers this screen.
-        settings.setFlashOn(true);
-        int type = settings.getFonts();
+        settings.setOpenedFromApp(true);
+        int type = settings.getLockType();
         Class<?> unlock = type == 2 ? daniskaapps_PatternUnlockActivity.class
                 : type == 3 ? daniskaapps_PINUnlockActivity.class : daniskaapps_FaceUnlockActivity.class;
         startActivity(new Intent(this, unlock));

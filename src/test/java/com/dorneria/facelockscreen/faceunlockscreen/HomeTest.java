@@ -49,7 +49,7 @@ public class HomeTest {
             dialog.findViewById(choices[i]).performClick();
             assertFalse(dialog.isShowing());
             assertEquals("Security type : " + labels[i], type.getText().toString());
-            assertEquals(stored[i], settings().getFonts());
+            assertEquals(stored[i], settings().getLockType());
         }
     }
 

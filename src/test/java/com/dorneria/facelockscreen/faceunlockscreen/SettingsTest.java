@@ -47,7 +47,7 @@ public class SettingsTest {
 
     @Test
     public void newQuestionIsAskedAndAnsweredOnTheLockScreen() {
-        settings().setGalleryOnOff(1);
+        settings().setQuestionIndex(1);
         Activity question = openFromHome(R.id.security_question);
         Spinner spinner = question.findViewById(R.id.spin_que);
         assertEquals(1, spinner.getSelectedItemPosition());

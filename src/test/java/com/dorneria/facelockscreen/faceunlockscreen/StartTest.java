@@ -36,7 +36,7 @@ public class StartTest {
 
     private static void finishWizard(int lockType) {
         settings().setQuestionEnabled(true);
-        settings().setFonts(lockType);
+        settings().setLockType(lockType);
     }
 
     @After
@@ -60,14 +60,14 @@ public class StartTest {
             Activity start = start();
             assertEquals(unlockOfType[type].getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
             assertFalse(start.isFinishing());
-            assertTrue(settings().isFlashOn());
+            assertTrue(settings().isOpenedFromApp());
         }
     }
 
     @Test
     public void rightPinUncoversTheStartScreenWhoseControlOpensSettings() {
         finishWizard(3);
-        settings().editor.putInt(settings().backgroundNumberKey, 4321).commit();
+        settings().editor.putInt(settings().pinCodeKey, 4321).commit();
         Activity start = start();
         Activity unlock = openStarted(start);
         enterPin(unlock.getWindow().getDecorView(), "4321");
@@ -104,11 +104,11 @@ public class StartTest {
                 PatternRecognizerActivity.class, PINRecognizeActivity.class};
         for (int type = 1; type <= 3; type++) {
             finishWizard(type);
-            settings().setFlashOn(true);
+            settings().setOpenedFromApp(true);
             Intent lock = lockAfterScreenOff();
             assertEquals(lockOfType[type].getName(), lock.getComponent().getClassName());
             assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-            assertFalse(settings().isFlashOn());
+            assertFalse(settings().isOpenedFromApp());
         }
     }
 

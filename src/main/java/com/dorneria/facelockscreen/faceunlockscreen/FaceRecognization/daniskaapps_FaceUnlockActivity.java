@@ -275,8 +275,8 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         TextView text_check_password = (TextView) findViewById(R.id.check_password);
         EditText editText_G_answer = (EditText) findViewById(R.id.edt_answer);
 
-        int random = appPreferences.getGalleryOnOff();
-        final String G_answer = appPreferences.getPosition();
+        int random = appPreferences.getQuestionIndex();
+        final String G_answer = appPreferences.getAnswer();
 
 
         text_question.setText(questions[random]);

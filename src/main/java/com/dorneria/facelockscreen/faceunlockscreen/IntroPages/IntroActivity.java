@@ -246,10 +246,10 @@ public class IntroActivity extends AppCompatActivity {
                 questionDone.setVisibility(View.VISIBLE);
 
                 // The question index and the answer text are stored through these preference
-                // setters; onCreate reads the index back with getGalleryOnOff. The answer is saved
+                // setters; onCreate reads the index back with getQuestionIndex. The answer is saved
                 // as typed, even when empty.
-                lockSettings.setGalleryOnOff(selectedQuestion);
-                lockSettings.setPosition(answerEdit.getText().toString());
+                lockSettings.setQuestionIndex(selectedQuestion);
+                lockSettings.setAnswer(answerEdit.getText().toString());
 
                 lockSettings.setQuestionEnabled(true);
 
@@ -354,7 +354,7 @@ public class IntroActivity extends AppCompatActivity {
             }
         });
         // -1 means no question was stored yet, so the first question is selected.
-        int selectedOption = lockSettings.getGalleryOnOff();
+        int selectedOption = lockSettings.getQuestionIndex();
         if (selectedOption == -1) {
             questionSpinner.setSelection(0);
         } else {

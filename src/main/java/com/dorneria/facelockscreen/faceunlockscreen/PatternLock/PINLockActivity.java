@@ -68,7 +68,7 @@ public class PINLockActivity extends AppCompatActivity {
                     // The PIN is stored as an int, so leading zeros are lost: "0123" is saved as
                     // 123, and the unlock screens pad it back to four digits. parseInt only
                     // succeeds because the pad yields digits and onComplete fires at full length.
-                    lockSettings.editor.putInt(lockSettings.backgroundNumberKey, Integer.parseInt(firstPin));
+                    lockSettings.editor.putInt(lockSettings.pinCodeKey, Integer.parseInt(firstPin));
                     lockSettings.editor.commit();
                     isConfirming = false;
                     setResult(RESULT_OK);

@@ -158,7 +158,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
            backgroundImage.setImageDrawable(d);
        }else{
            Drawable d = null;
-           try (InputStream in = getAssets().open(lockSettings.getGalleryImage())) {
+           try (InputStream in = getAssets().open(lockSettings.getWallpaperAsset())) {
                d = Drawable.createFromStream(in, null);
                backgroundImage.setImageDrawable(d);
            } catch (IOException e) {
@@ -166,7 +166,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
                backgroundImage.setImageResource(R.drawable.bg_img);
            }
        }
-        pin = String.format("%04d", lockSettings.getBackgroundNumber());
+        pin = String.format("%04d", lockSettings.getPinCode());
         titleText = (TextView) rootLayout.findViewById(R.id.title_task);
         pinSetLayout = (RelativeLayout) rootLayout.findViewById(R.id.pinset_layout);
         indicatorDots = (IndicatorDots) rootLayout.findViewById(R.id.indicator_dots);
@@ -217,8 +217,8 @@ public class PINRecognizeActivity extends AppCompatActivity {
         TextView checkPasswordText = rootLayout.findViewById(R.id.check_password);
         EditText answerEdit = rootLayout.findViewById(R.id.edt_answer);
 
-        int savePosition = lockSettings.getGalleryOnOff();
-        String saveAnswer = lockSettings.getPosition();
+        int savePosition = lockSettings.getQuestionIndex();
+        String saveAnswer = lockSettings.getAnswer();
 
         questionText.setText(securityQuestions[savePosition]);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
                 {
                     checkPasswordText.setVisibility(View.GONE);
                     lockSettings.setLoginSuccess(true);
-                    if (lockSettings.isFlashOn()) {
+                    if (lockSettings.isOpenedFromApp()) {
                         finish();
                     } else {
                         finishAffinity();
@@ -293,7 +293,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
 
             if (PINRecognizeActivity.this.pin.equals(pin)) {
                 lockSettings.setLoginSuccess(true);
-                if (lockSettings.isFlashOn()) {
+                if (lockSettings.isOpenedFromApp()) {
                     PINRecognizeActivity.this.finish();
                 } else {
                     PINRecognizeActivity.this.finishAffinity();

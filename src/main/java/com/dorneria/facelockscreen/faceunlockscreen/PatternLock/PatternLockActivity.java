@@ -274,9 +274,9 @@ public class PatternLockActivity extends AppCompatActivity
                     if (patterncode.equals(savedPattern)) {
 
                         if (enrollStep == 1) {
-                            // The pattern is stored as text under textColorKey. commit() writes
+                            // The pattern is stored as text under patternCodeKey. commit() writes
                             // synchronously, so the value is saved before finish() runs.
-                            patternPrefs.editor.putString(patternPrefs.textColorKey, patterncode);
+                            patternPrefs.editor.putString(patternPrefs.patternCodeKey, patterncode);
                             patternPrefs.editor.commit();
 
 

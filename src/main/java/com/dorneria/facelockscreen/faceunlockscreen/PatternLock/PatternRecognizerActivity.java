@@ -184,7 +184,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
             backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBitmap(settings.getPickedImage())));
         } else {
             Drawable d = null;
-            try (InputStream in = getAssets().open(settings.getGalleryImage())) {
+            try (InputStream in = getAssets().open(settings.getWallpaperAsset())) {
                 d = Drawable.createFromStream(in, null);
                 backgroundImage.setImageDrawable(d);
             } catch (IOException e) {
@@ -310,9 +310,9 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
         final EditText answerInput = rootLayout.findViewById(R.id.edt_answer);
 
-        int position = settings.getGalleryOnOff();
+        int position = settings.getQuestionIndex();
 
-        final String answer = settings.getPosition();
+        final String answer = settings.getAnswer();
 
         questionText.setText(securityQuestions[position]);
 
@@ -325,7 +325,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                     wrongAnswerText.setVisibility(View.GONE);
 
                     settings.setLoginSuccess(true);
-                    if(settings.isFlashOn())
+                    if(settings.isOpenedFromApp())
                     {
                         finish();
                     }
@@ -372,14 +372,14 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d("tag", "Pattern complete");
 
-            if (settings.getTextColor().equals(PatternLockUtils.patternToString(patternLockView, pattern))) {
+            if (settings.getPatternCode().equals(PatternLockUtils.patternToString(patternLockView, pattern))) {
 
                 if (daniskaapps_FaceUnlockActivity.instance != null) {
                     daniskaapps_FaceUnlockActivity.instance.finish();
                 }
                 settings.setLoginSuccess(true);
                 settings.setLoginSuccess(true);
-                if(settings.isFlashOn())
+                if(settings.isOpenedFromApp())
                 {
                     finish();
                 }

@@ -132,8 +132,8 @@ public class WizardTest {
         idle();
         ((EditText) intro.findViewById(R.id.edt_answer)).setText("sam");
         intro.findViewById(R.id.Question_set_btn).performClick();
-        assertEquals(2, settings().getGalleryOnOff());
-        assertEquals("sam", settings().getPosition());
+        assertEquals(2, settings().getQuestionIndex());
+        assertEquals("sam", settings().getAnswer());
         assertTrue(settings().isQuestionEnabled());
 
         next();

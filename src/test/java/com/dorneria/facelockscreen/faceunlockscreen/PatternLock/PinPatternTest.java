@@ -149,8 +149,8 @@ public class PinPatternTest {
 
     @Test
     public void forgotPasswordBoxTakesTheSavedAnswerOnEachUnlockScreen() {
-        settings().setGalleryOnOff(4);
-        settings().setPosition("june");
+        settings().setQuestionIndex(4);
+        settings().setAnswer("june");
         for (Class<? extends Activity> type : java.util.Arrays.asList(daniskaapps_PINUnlockActivity.class,
                 daniskaapps_PatternUnlockActivity.class,
                 com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceUnlockActivity.class)) {

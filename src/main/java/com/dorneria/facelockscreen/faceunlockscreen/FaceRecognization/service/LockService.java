@@ -26,8 +26,8 @@ public class LockService extends NotificationListenerService {
             if (!settings.isQuestionEnabled() || !FaceLockApplication.lockEnabled) {
                 return;
             }
-            settings.setFlashOn(false);
-            int type = settings.getFonts();
+            settings.setOpenedFromApp(false);
+            int type = settings.getLockType();
             Class<?> lock = type == 2 ? PatternRecognizerActivity.class
                     : type == 3 ? PINRecognizeActivity.class : daniskaapps_FaceUnlockActivity.class;
             startActivity(new Intent(context, lock).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
