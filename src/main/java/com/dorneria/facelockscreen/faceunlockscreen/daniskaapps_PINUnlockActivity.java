@@ -189,17 +189,17 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
 
 
         alertDialog = findViewById(R.id.alert_dialog);
-        RelativeLayout set_fp = findViewById(R.id.Question_set_btn);
-        RelativeLayout cancle_fp = findViewById(R.id.Cancel_btn);
+        RelativeLayout questionSetButton = findViewById(R.id.Question_set_btn);
+        RelativeLayout cancelButton = findViewById(R.id.Cancel_btn);
         TextView questionText = findViewById(R.id.question_txt);
         final TextView checkPassword = findViewById(R.id.check_password);
         final EditText answerEdit = findViewById(R.id.edt_answer);
 
-        int position = settings.getQuestionIndex();
+        int questionIndex = settings.getQuestionIndex();
         final String answer = settings.getAnswer();
-        questionText.setText(questionlist[position]);
+        questionText.setText(questionlist[questionIndex]);
 
-        set_fp.setOnClickListener(new View.OnClickListener() {
+        questionSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (answer.equals(answerEdit.getText().toString().trim())) {
@@ -216,7 +216,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
             }
         });
 
-        cancle_fp.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkPassword.setVisibility(View.GONE);
@@ -257,67 +257,67 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (timeView != null && dateView != null) {
-            boolean is24hr = prefs.getBoolean("is_12", false);
-            timeTickReceiver = new TimeTickReceiver(timeView, dateView, is24hr);
+            boolean is12Hour = prefs.getBoolean("is_12", false);
+            timeTickReceiver = new TimeTickReceiver(timeView, dateView, is12Hour);
             registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
             String time = timeView.getText().toString();
             String date = dateView.getText().toString();
-            String newTime = "";
+            String time12Hour = "";
 
             try {
                 final DateFormat twelveHourFormat = new SimpleDateFormat("h:mm a"); // 12-hour format
                 final DateFormat twentyFourHourFormat = new SimpleDateFormat("H:mm"); // 24-hour format
                 final Date dateObj = twentyFourHourFormat.parse(time);
-                newTime = twelveHourFormat.format(dateObj);
+                time12Hour = twelveHourFormat.format(dateObj);
             } catch (final ParseException e) {
                 e.printStackTrace();
             }
 
-            String[] timeNew = time.split(":");
-            String timeNew_1 = timeNew[0];
-            String timeNew_2 = timeNew[1];
+            String[] timeParts = time.split(":");
+            String hour = timeParts[0];
+            String minute = timeParts[1];
 
-            String[] dateNew = date.split(",");
-            String dateNew_1 = dateNew[0];
-            String dateNew_2 = dateNew[1];
+            String[] dateParts = date.split(",");
+            String weekday = dateParts[0];
+            String dayAndMonth = dateParts[1];
 
-            int position = settings.getClockStyle();
+            int clockStyle = settings.getClockStyle();
 
-            if (position == 1) {
+            if (clockStyle == 1) {
                 timeBlock1.setVisibility(View.VISIBLE);
-                timeText1.setText(newTime);
+                timeText1.setText(time12Hour);
                 dateText1.setText(date);
-            } else if (position == 2) {
+            } else if (clockStyle == 2) {
                 timeBlock2.setVisibility(View.VISIBLE);
                 timeText2.setText(time);
-                dateText2.setText(dateNew_1 + ",\n" + dateNew_2);
-            } else if (position == 3) {
+                dateText2.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 3) {
                 timeBlock3.setVisibility(View.VISIBLE);
                 timeText3.setText(time);
-                dateText3.setText(dateNew_1 + ",\n" + dateNew_2);
-            } else if (position == 4) {
+                dateText3.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 4) {
                 timeBlock4.setVisibility(View.VISIBLE);
-                hourText4.setText(timeNew_1);
-                minuteText4.setText(timeNew_2);
+                hourText4.setText(hour);
+                minuteText4.setText(minute);
                 dateText4.setText(date);
-            } else if (position == 5) {
+            } else if (clockStyle == 5) {
                 timeBlock5.setVisibility(View.VISIBLE);
                 timeText5.setText(time);
                 dateText5.setText(date);
-            } else if (position == 6) {
+            } else if (clockStyle == 6) {
                 timeBlock6.setVisibility(View.VISIBLE);
-                hourText6.setText(timeNew_1);
-                minuteText6.setText(timeNew_2);
-                dateText6.setText(dateNew_1 + ",\n" + dateNew_2);
-            } else if (position == 7) {
+                hourText6.setText(hour);
+                minuteText6.setText(minute);
+                dateText6.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 7) {
                 timeBlock7.setVisibility(View.VISIBLE);
                 timeText7.setText(time);
                 dateText7.setText(date);
-            } else if (position == 8) {
+            } else if (clockStyle == 8) {
                 timeBlock8.setVisibility(View.VISIBLE);
-                hourText8.setText(timeNew_1);
-                minuteText8.setText(timeNew_2);
+                hourText8.setText(hour);
+                minuteText8.setText(minute);
                 dateText8.setText(date);
             }
         }

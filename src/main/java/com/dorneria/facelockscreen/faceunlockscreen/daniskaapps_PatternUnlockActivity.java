@@ -272,12 +272,12 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
 
             String timeString = timeView.getText().toString();
             String dateString = dateView.getText().toString();
-            String spec = "";
+            String time12Hour = "";
 
             try {
                 SimpleDateFormat inputFormat = new SimpleDateFormat("H:mm");
                 SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
-                spec = outputFormat.format(inputFormat.parse(timeString));
+                time12Hour = outputFormat.format(inputFormat.parse(timeString));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -286,42 +286,42 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             String hourString = timeArray[0];
             String minuteString = timeArray[1];
             String[] dateArray = dateString.split(",");
-            String dateName = dateArray[0];
-            String datePlace = dateArray[1];
+            String weekday = dateArray[0];
+            String dayAndMonth = dateArray[1];
             // Show the clock layout matching the selected clock style
-            int slot=    appPreferences.getClockStyle();
+            int clockStyle=    appPreferences.getClockStyle();
 
-            if (slot ==1) {
+            if (clockStyle ==1) {
                 timeSlotLayout1.setVisibility(View.VISIBLE);
-                timeText1.setText(spec);
+                timeText1.setText(time12Hour);
                 dateText1.setText(dateString);
-            } else if (slot ==2) {
+            } else if (clockStyle ==2) {
                 timeSlotLayout2.setVisibility(View.VISIBLE);
                 timeText2.setText(timeString);
-                dateText2.setText(dateName + ",\n" + datePlace);
-            } else if (slot ==3) {
+                dateText2.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle ==3) {
                 timeSlotLayout3.setVisibility(View.VISIBLE);
                 timeText3.setText(timeString);
-                dateText3.setText(dateName + ",\n" + datePlace);
-            } else if (slot ==4) {
+                dateText3.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle ==4) {
                 timeSlotLayout4.setVisibility(View.VISIBLE);
                 hourText4.setText(hourString);
                 minuteText4.setText(minuteString);
                 dateText4.setText(dateString);
-            } else if (slot==5) {
+            } else if (clockStyle==5) {
                 timeSlotLayout5.setVisibility(View.VISIBLE);
                 timeText5.setText(timeString);
                 dateText5.setText(dateString);
-            } else if (slot ==6) {
+            } else if (clockStyle ==6) {
                 timeSlotLayout6.setVisibility(View.VISIBLE);
                 hourText6.setText(hourString);
                 minuteText6.setText(minuteString);
-                dateText6.setText(dateName + ",\n" + datePlace);
-            } else if (slot==7) {
+                dateText6.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle==7) {
                 timeSlotLayout7.setVisibility(View.VISIBLE);
                 timeText7.setText(timeString);
                 dateText7.setText(dateString);
-            }else if (slot ==8) {
+            }else if (clockStyle ==8) {
                 timeSlotLayout8.setVisibility(View.VISIBLE);
                 hourText8.setText(hourString);
                 minuteText8.setText(minuteString);

@@ -273,21 +273,21 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         RelativeLayout btn_cancel = (RelativeLayout) findViewById(R.id.Cancel_btn);
         TextView text_question = (TextView) findViewById(R.id.question_txt);
         TextView text_check_password = (TextView) findViewById(R.id.check_password);
-        EditText editText_G_answer = (EditText) findViewById(R.id.edt_answer);
+        EditText answerEdit = (EditText) findViewById(R.id.edt_answer);
 
-        int random = appPreferences.getQuestionIndex();
-        final String G_answer = appPreferences.getAnswer();
+        int questionIndex = appPreferences.getQuestionIndex();
+        final String savedAnswer = appPreferences.getAnswer();
 
 
-        text_question.setText(questions[random]);
+        text_question.setText(questions[questionIndex]);
 
         //on Ok button click for Confirm the recovery Question
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String answer=editText_G_answer.getText().toString().trim();
+                String answer=answerEdit.getText().toString().trim();
 
-                if(G_answer.equals(answer))
+                if(savedAnswer.equals(answer))
                 {
                     text_check_password.setVisibility(View.GONE);
                     appPreferences.setLoginSuccess(true);
@@ -376,37 +376,37 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
 
             String clockTime = clockTimeView.getText().toString();
             String clockDate = clockDateView.getText().toString();
-            String convertTime1 = "";
+            String time12Hour = "";
             try {
                 SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
                 SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
                 Date date = parseFormat.parse(clockTime);
-                convertTime1 = displayFormat.format(date);
+                time12Hour = displayFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String arr[] = clockTime.split(":");
-            String hour = arr[0];
-            String min = arr[1];
-            String arr2[] = clockDate.split(",");
-            String date2 = arr2[0];
-            String date3 = arr2[1];
+            String timeParts[] = clockTime.split(":");
+            String hour = timeParts[0];
+            String min = timeParts[1];
+            String dateParts[] = clockDate.split(",");
+            String weekday = dateParts[0];
+            String dayAndMonth = dateParts[1];
 
 
             int style = appPreferences.getClockStyle();
 
             if (style == 1) {
                 timeSlotLayout1.setVisibility(View.VISIBLE);
-                timeText1.setText(convertTime1);
+                timeText1.setText(time12Hour);
                 dateText1.setText(clockDate);
             } else if (style == 2) {
                 timeSlotLayout2.setVisibility(View.VISIBLE);
                 timeText2.setText(clockTime);
-                dateText2.setText(date2 + "," + "\n" + date3);
+                dateText2.setText(weekday + "," + "\n" + dayAndMonth);
             } else if (style == 3) {
                 timeSlotLayout3.setVisibility(View.VISIBLE);
                 timeText3.setText(clockTime);
-                dateText3.setText(date2 + "," + "\n" + date3);
+                dateText3.setText(weekday + "," + "\n" + dayAndMonth);
             } else if (style == 4) {
                 timeSlotLayout4.setVisibility(View.VISIBLE);
                 hourText4.setText(hour);
@@ -420,7 +420,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
                 timeSlotLayout6.setVisibility(View.VISIBLE);
                 hourText6.setText(hour);
                 minuteText6.setText(min);
-                dateText6.setText(date2 + "," + "\n" + date3);
+                dateText6.setText(weekday + "," + "\n" + dayAndMonth);
             } else if (style == 7) {
                 timeSlotLayout7.setVisibility(View.VISIBLE);
                 timeText7.setText(clockTime);

@@ -58,7 +58,7 @@ public class IntroActivity extends AppCompatActivity {
      * onActivityResult dispatches on them.
      */
     int overlayRequestCode = 100;
-    TextView permissionGranted;
+    TextView continueButton;
 
     LinearLayout    faceLockLayout,patternLockLayout,pinLockLayout,questionLockLayout;
     RelativeLayout  patternSetBtn,patternDone,pinSetBtn,pinDone,questionSetBtn,questionDone;
@@ -166,7 +166,7 @@ public class IntroActivity extends AppCompatActivity {
         );
         interstitialAd.loadAd();
 
-        permissionGranted = (TextView) findViewById(R.id.permissiongranted);
+        continueButton = (TextView) findViewById(R.id.permissiongranted);
         introFirstPage = (LinearLayout) findViewById(R.id.intro_first_page);
         permissionPage = (LinearLayout) findViewById(R.id.permission_page);
 
@@ -269,7 +269,7 @@ public class IntroActivity extends AppCompatActivity {
         // A single "continue" control drives the wizard. The branch taken depends on which page is
         // visible, checked in page order: intro, permissions, face, pattern, PIN, question.
         // Exactly one page is expected to be visible at a time.
-        permissionGranted.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View _v) {
                 _v.startAnimation(viewPushAnim);
                 if (introFirstPage.getVisibility() == View.VISIBLE) {

@@ -211,20 +211,20 @@ public class PINRecognizeActivity extends AppCompatActivity {
         });
         alertDialog        = rootLayout.findViewById(R.id.alert_dialog);
 
-        RelativeLayout layout = rootLayout.findViewById(R.id.Question_set_btn);
-        RelativeLayout layout1 = rootLayout.findViewById(R.id.Cancel_btn);
+        RelativeLayout questionSetButton = rootLayout.findViewById(R.id.Question_set_btn);
+        RelativeLayout cancelButton = rootLayout.findViewById(R.id.Cancel_btn);
         TextView questionText = rootLayout.findViewById(R.id.question_txt);
         TextView checkPasswordText = rootLayout.findViewById(R.id.check_password);
         EditText answerEdit = rootLayout.findViewById(R.id.edt_answer);
 
-        int savePosition = lockSettings.getQuestionIndex();
-        String saveAnswer = lockSettings.getAnswer();
+        int questionIndex = lockSettings.getQuestionIndex();
+        String savedAnswer = lockSettings.getAnswer();
 
-        questionText.setText(securityQuestions[savePosition]);
-        layout.setOnClickListener(new View.OnClickListener() {
+        questionText.setText(securityQuestions[questionIndex]);
+        questionSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(saveAnswer.equals(answerEdit.getText().toString().trim()))
+                if(savedAnswer.equals(answerEdit.getText().toString().trim()))
                 {
                     checkPasswordText.setVisibility(View.GONE);
                     lockSettings.setLoginSuccess(true);
@@ -239,7 +239,7 @@ public class PINRecognizeActivity extends AppCompatActivity {
                 }
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkPasswordText.setVisibility(View.GONE);
@@ -369,12 +369,12 @@ public class PINRecognizeActivity extends AppCompatActivity {
             String dateString = dateText.getText().toString();
 
             String h24 = timeString;
-            String timeString5 = "";
+            String time12Hour = "";
             try {
                 SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
                 SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
                 Date date = parseFormat.parse(h24);
-                timeString5 = displayFormat.format(date);
+                time12Hour = displayFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -385,42 +385,42 @@ public class PINRecognizeActivity extends AppCompatActivity {
             String minute = parts[1];
             //parts of the date around the comma
             String[] part = dateString.split(",");
-            String date6th = part[0];
-            String time6th = part[1];
+            String weekday = part[0];
+            String dayAndMonth = part[1];
 
-            int savePosition1 = lockSettings.getClockStyle();
+            int clockStyle = lockSettings.getClockStyle();
 
-            if(savePosition1 == 1) {
+            if(clockStyle == 1) {
                 timeLayout1.setVisibility(View.VISIBLE);
-                time1Text.setText(timeString5);
+                time1Text.setText(time12Hour);
                 date1Text.setText(dateString);
-            }else if(savePosition1 ==2){
+            }else if(clockStyle ==2){
                 timeLayout2.setVisibility(View.VISIBLE);
                 time2Text.setText(timeString);
-                date2Text.setText(date6th + "," + "\n" + time6th);
-            }else if (savePosition1 ==3){
+                date2Text.setText(weekday + "," + "\n" + dayAndMonth);
+            }else if (clockStyle ==3){
                 timeLayout3.setVisibility(View.VISIBLE);
                 time3Text.setText(timeString);
-                date3Text.setText(date6th + "," + "\n" + time6th);
-            }else if (savePosition1 ==4){
+                date3Text.setText(weekday + "," + "\n" + dayAndMonth);
+            }else if (clockStyle ==4){
                 timeLayout4.setVisibility(View.VISIBLE);
                 time4HourText.setText(hour);
                 time4MinuteText.setText(minute);
                 date4Text.setText(dateString);
-            }else if (savePosition1 ==5){
+            }else if (clockStyle ==5){
                 timeLayout5.setVisibility(View.VISIBLE);
                 time5Text.setText(timeString);
                 date5Text.setText(dateString);
-            }else if (savePosition1 ==6){
+            }else if (clockStyle ==6){
                 timeLayout6.setVisibility(View.VISIBLE);
                 time6HourText.setText(hour);
                 time6MinuteText.setText(minute);
-                date6Text.setText(date6th + "," + "\n" + time6th);
-            }else if (savePosition1 ==7){
+                date6Text.setText(weekday + "," + "\n" + dayAndMonth);
+            }else if (clockStyle ==7){
                 timeLayout7.setVisibility(View.VISIBLE);
                 time7Text.setText(timeString);
                 date7Text.setText(dateString);
-            }else if (savePosition1 ==8){
+            }else if (clockStyle ==8){
                 timeLayout8.setVisibility(View.VISIBLE);
                 time8HourText.setText(hour);
                 time8MinuteText.setText(minute);

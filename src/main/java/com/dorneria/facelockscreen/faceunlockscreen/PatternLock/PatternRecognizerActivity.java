@@ -310,11 +310,11 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
         final EditText answerInput = rootLayout.findViewById(R.id.edt_answer);
 
-        int position = settings.getQuestionIndex();
+        int questionIndex = settings.getQuestionIndex();
 
         final String answer = settings.getAnswer();
 
-        questionText.setText(securityQuestions[position]);
+        questionText.setText(securityQuestions[questionIndex]);
 
         questionSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -454,61 +454,61 @@ public class PatternRecognizerActivity extends AppCompatActivity {
             registerReceiver(timeTickReceiver,
                     new IntentFilter(Intent.ACTION_TIME_TICK));
 
-            String time, date, MainTime = "";
+            String time, date, time12Hour = "";
 
             time = timeDisplay.getText().toString();
             date = dateDisplay.getText().toString();
 
-            String[] arrOfStr;
-            String[] arrOfStr2;
+            String[] timeParts;
+            String[] dateParts;
             String hour, minute;
-            String dateVisible1, dateVisible2;
+            String weekday, dayAndMonth;
 
 
             SimpleDateFormat readFormat = new SimpleDateFormat("H:mm");
             SimpleDateFormat writeFormat = new SimpleDateFormat("h:mm a");
-            Date date2 = null;
+            Date parsedTime = null;
             try {
-                date2 = readFormat.parse(time);
-                MainTime = writeFormat.format(date2);
+                parsedTime = readFormat.parse(time);
+                time12Hour = writeFormat.format(parsedTime);
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            arrOfStr = time.split(":");
-            hour = arrOfStr[0];
-            minute = arrOfStr[1];
+            timeParts = time.split(":");
+            hour = timeParts[0];
+            minute = timeParts[1];
 
-            arrOfStr2 = date.split(",");
-            dateVisible1 = arrOfStr2[0];
-            dateVisible2 = arrOfStr2[1];
+            dateParts = date.split(",");
+            weekday = dateParts[0];
+            dayAndMonth = dateParts[1];
 
-            int clockPosition = settings.getClockStyle();
+            int clockStyle = settings.getClockStyle();
 
-            if (clockPosition == 1) {
+            if (clockStyle == 1) {
 
 
                 timeLayout1.setVisibility(View.VISIBLE);
-                timeText1.setText(MainTime);
+                timeText1.setText(time12Hour);
 
 
                 dateText1.setText(date);
-            } else if (clockPosition == 2) {
+            } else if (clockStyle == 2) {
 
 
                 timeLayout2.setVisibility(View.VISIBLE);
                 timeText2.setText(time);
                 //date TextView
-                dateText2.setText(dateVisible1 + ",\n" + dateVisible2);
-            } else if (clockPosition == 3) {
+                dateText2.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 3) {
 
 
                 timeLayout3.setVisibility(View.VISIBLE);
                 timeText3.setText(time);
 
-                dateText3.setText(dateVisible1 + ",\n" + dateVisible2);
-            } else if (clockPosition == 4) {
+                dateText3.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 4) {
 
 
                 timeLayout4.setVisibility(View.VISIBLE);
@@ -518,25 +518,25 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                 minuteText4.setText(minute);
 
                 dateText4.setText(date);
-            } else if (clockPosition == 5) {
+            } else if (clockStyle == 5) {
 
 
                 timeLayout5.setVisibility(View.VISIBLE);
                 timeText5.setText(time);
                 dateText5.setText(date);
-            } else if (clockPosition == 6) {
+            } else if (clockStyle == 6) {
 
                 timeLayout6.setVisibility(View.VISIBLE);
                 hourText6.setText(hour);
                 minuteText6.setText(minute);
 
-                dateText6.setText(dateVisible1 + ",\n" + dateVisible2);
-            } else if (clockPosition == 7) {
+                dateText6.setText(weekday + ",\n" + dayAndMonth);
+            } else if (clockStyle == 7) {
 
                 timeLayout7.setVisibility(View.VISIBLE);
                 timeText7.setText(time);
                 dateText7.setText(date);
-            } else if (clockPosition == 8) {
+            } else if (clockStyle == 8) {
 
 
                 timeLayout8.setVisibility(View.VISIBLE);
