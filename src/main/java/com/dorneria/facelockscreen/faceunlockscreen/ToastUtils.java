@@ -2,6 +2,8 @@ package com.dorneria.facelockscreen.faceunlockscreen;
 
 import android.content.Context;
 
+import com.sdsmdg.tastytoast.TastyToast;
+
 /**
  * Shows a toast through the styled-toast library, with type 0 as its style.
  */
@@ -11,7 +13,7 @@ public final class ToastUtils {
 
     public static void showToast(Context context, String message) {
 
-        toast.ToastUtils.makeText(context, message, toast.ToastUtils.DURATION, 0).show();
+        TastyToast.makeText(context, message, TastyToast.LENGTH_LONG, 0).show();
 
     }
 }

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import anim.PressAnimation;
-
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_RegisterActivity;
 import com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PINLockActivity;
 import com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PatternLockActivity;
@@ -30,6 +28,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Screen for picking which unlock method to set up, with a native ad and an interstitial shown on
@@ -181,12 +180,12 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
         patternPasswordLayout = (LinearLayout) findViewById(R.id.Pattern_password);
         pinPasswordLayout = (LinearLayout) findViewById(R.id.Pin_password);
 
-        PressAnimation.attachTo((ImageView) findViewById(R.id.back_btn))
-                .useDefaultScale()
-                .useDefaultPushDuration()
-                .useDefaultReleaseDuration()
-                .setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR)
-                .setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR)
+        PushDownAnim.setPushDownAnimTo((ImageView) findViewById(R.id.back_btn))
+                .setScale(PushDownAnim.DEFAULT_PUSH_SCALE)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
+                .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
+                .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import anim.PressAnimation;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -28,6 +26,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Settings home screen: shows the current lock type, lets the user switch it, and links to
@@ -184,7 +183,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
         this.typeText = (TextView) findViewById(R.id.type_txt);
         this.backButton = (ImageView) findViewById(R.id.back_btn);
         // Press animation on the back button, which then goes back
-        PressAnimation.attachTo(this.backButton).useDefaultScale().useDefaultPushDuration().useDefaultReleaseDuration().setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(this.backButton).setScale(PushDownAnim.DEFAULT_PUSH_SCALE).setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION).setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 daniskaapps_HomeActivity.this.onBackPressed();

@@ -27,8 +27,11 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.andrognito.patternlockview.utils.ResourceUtils;
+import com.andrognito.rxpatternlockview.RxPatternLockView;
+import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.daniskaapps_FaceUnlockActivity;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.TimeTickReceiver;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,10 +39,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import events.PatternEvent;
 import io.reactivex.functions.Consumer;
-import observable.PatternObservables;
-import toast.ToastUtils;
 
 public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
     public PatternLockView patternLockView;
@@ -139,24 +139,23 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         patternLockView.setInputEnabled(true);
         patternLockView.addPatternLockListener(patternListener);
 
-        PatternObservables.patternComplete(patternLockView).subscribe(new Consumer() {
+        RxPatternLockView.patternComplete(patternLockView).subscribe(new Consumer() {
             @Override
             public void accept(Object event) throws Exception {
                 Log.d(getClass().getName(), "Complete");
             }
         });
-        PatternObservables.patternChanges(patternLockView).subscribe(new Consumer() {
+        RxPatternLockView.patternChanges(patternLockView).subscribe(new Consumer() {
             @Override
             public void accept(Object event) throws Exception {
-                PatternEvent patternEvent = (PatternEvent) event;
-                // Event type: 0 started, 1 progress, 2 complete, 3 cleared
-                if (patternEvent.eventType == 0) {
+                PatternLockCompoundEvent patternEvent = (PatternLockCompoundEvent) event;
+                if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                     Log.d(getClass().getName(), "Pattern drawing started");
-                } else if (patternEvent.eventType == 1) {
+                } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {
                     Log.d(getClass().getName(), "Pattern progress");
-                } else if (patternEvent.eventType == 2) {
+                } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_COMPLETE) {
                     Log.d(getClass().getName(), "Pattern complete");
-                } else if (patternEvent.eventType == 3) {
+                } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_CLEARED) {
                     Log.d(getClass().getName(), "Pattern has been cleared");
                 }
             }
@@ -376,7 +375,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             else {
                 profileNameView.setText("Wrong Pattern, Try again");
                 profileNameView.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
-                ToastUtils.makeText(daniskaapps_PatternUnlockActivity.this, "Wrong Pattern, Try again", ToastUtils.DURATION, 3).show();
+                TastyToast.makeText(daniskaapps_PatternUnlockActivity.this, "Wrong Pattern, Try again", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 patternLockView.clearPattern();
             }
              }

@@ -10,8 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorneria.facelockscreen.faceunlockscreen.IntroPages.IntroActivity;
-
-import toast.ToastUtils;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Changes the recovery question that the lock screens' forgot-password box asks, and its answer,
@@ -41,7 +40,7 @@ public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
                 settings.setAnswer(answerEdit.getText().toString());
                 settings.setQuestionEnabled(true);
 
-                ToastUtils.makeText(daniskaapps_SecurityQuestionActivity.this, "Security Question Update Successfully", ToastUtils.DURATION, Toast.LENGTH_LONG).show();
+                TastyToast.makeText(daniskaapps_SecurityQuestionActivity.this, "Security Question Update Successfully", TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
                 finish();
             }
         });

@@ -44,9 +44,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.startapp.android.publish.adsCommon.StartAppAd;
-
-import toast.ToastUtils;
 
 public class IntroActivity extends AppCompatActivity {
 
@@ -253,7 +252,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 lockSettings.setQuestionEnabled(true);
 
-                ToastUtils.makeText(IntroActivity.this, "Security Question Update Successfully", ToastUtils.DURATION, Toast.LENGTH_LONG).show();
+                TastyToast.makeText(IntroActivity.this, "Security Question Update Successfully", TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
             }
         });
 
@@ -295,7 +294,7 @@ public class IntroActivity extends AppCompatActivity {
                         patternLockLayout.setVisibility(View.VISIBLE);
                         dot4.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeText(IntroActivity.this, "Please Identify your face First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
+                        TastyToast.makeText(IntroActivity.this, "Please Identify your face First", TastyToast.LENGTH_LONG, Toast.LENGTH_SHORT).show();
                     }
                 } else if (patternLockLayout.getVisibility() == View.VISIBLE) {
                     if (lockSettings.isPatternEnabled()) {
@@ -303,7 +302,7 @@ public class IntroActivity extends AppCompatActivity {
                         pinLockLayout.setVisibility(View.VISIBLE);
                         dot5.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeText(IntroActivity.this, "Please Set Pattern Lock First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
+                        TastyToast.makeText(IntroActivity.this, "Please Set Pattern Lock First", TastyToast.LENGTH_LONG, Toast.LENGTH_SHORT).show();
                     }
                 } else if (pinLockLayout.getVisibility() == View.VISIBLE) {
                     if (lockSettings.isPinEnabled()) {
@@ -311,7 +310,7 @@ public class IntroActivity extends AppCompatActivity {
                         questionLockLayout.setVisibility(View.VISIBLE);
                         dot6.setBackgroundResource(R.drawable.white_circle);
                     } else {
-                        ToastUtils.makeText(IntroActivity.this, "Please Set PIN Lock First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
+                        TastyToast.makeText(IntroActivity.this, "Please Set PIN Lock First", TastyToast.LENGTH_LONG, Toast.LENGTH_SHORT).show();
                     }
                 } else if (questionLockLayout.getVisibility() == View.VISIBLE) {
                     // Leaving the wizard requires the question to be saved; finish() removes the
@@ -322,7 +321,7 @@ public class IntroActivity extends AppCompatActivity {
 
                         finish();
                     } else {
-                        ToastUtils.makeText(IntroActivity.this, "Please Set Security Question First", ToastUtils.DURATION, Toast.LENGTH_SHORT).show();
+                        TastyToast.makeText(IntroActivity.this, "Please Set Security Question First", TastyToast.LENGTH_LONG, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -21,10 +21,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.startapp.android.publish.adsCommon.StartAppAd;
-
-import anim.PressAnimation;
-import toast.ToastUtils;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * A {@link Activity} subclass that enrolls a four digit PIN code, requiring
@@ -85,7 +84,7 @@ public class PINLockActivity extends AppCompatActivity {
                     }, 1000);
                 } else {
                     // PIN codes do not match, start over
-                    ToastUtils.makeText(PINLockActivity.this, getResources().getString(R.string.pin_lock_enroll_info_mismatch), ToastUtils.DURATION, 3).show();
+                    TastyToast.makeText(PINLockActivity.this, getResources().getString(R.string.pin_lock_enroll_info_mismatch), TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                     // On a mismatch only the pad is cleared; isConfirming and firstPin are kept,
                     // so the next entry is checked against the same first PIN.
                     indicatorDots.setPinLength(0);
@@ -204,7 +203,7 @@ public class PINLockActivity extends AppCompatActivity {
         indicatorDots.setPinLength(0);
         pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
         pinLockView.setPinLockListener(pinListener);
-        PressAnimation.attachTo(resetButton).useDefaultScale().useDefaultPushDuration().useDefaultReleaseDuration().setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(resetButton).setScale(PushDownAnim.DEFAULT_PUSH_SCALE).setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION).setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
@@ -218,7 +217,7 @@ public class PINLockActivity extends AppCompatActivity {
                 titleText.setText(R.string.pin_lock_enroll_step1_info);
             }
         });
-        PressAnimation.attachTo(conformButton).useDefaultScale().useDefaultPushDuration().useDefaultReleaseDuration().setPushInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setReleaseInterpolator(PressAnimation.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(conformButton).setScale(PushDownAnim.DEFAULT_PUSH_SCALE).setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION).setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
@@ -226,7 +225,7 @@ public class PINLockActivity extends AppCompatActivity {
                 // currentPin is null until a PIN is completed and empty after reset; either way
                 // the second step is refused.
                 if (currentPin == null || currentPin.equals("")) {
-                    ToastUtils.makeText(PINLockActivity.this, "Please Enter 4 Digit PIN", ToastUtils.DURATION, 3).show();
+                    TastyToast.makeText(PINLockActivity.this, "Please Enter 4 Digit PIN", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 } else {
                     // This snapshot is what the confirmation is compared with; currentPin may be
                     // overwritten by later completions without changing it.

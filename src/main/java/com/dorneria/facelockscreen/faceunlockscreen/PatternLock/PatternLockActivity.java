@@ -15,20 +15,20 @@ import androidx.core.content.ContextCompat;
 
 import buttons.ClickBuilder;
 
-import events.PatternCompleteEvent;
-import events.PatternEvent;
-import observable.PatternObservables;
-
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.andrognito.patternlockview.utils.ResourceUtils;
+import com.andrognito.rxpatternlockview.RxPatternLockView;
+import com.andrognito.rxpatternlockview.events.PatternLockCompleteEvent;
+import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
 import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import io.reactivex.functions.Consumer;
 
@@ -158,32 +158,30 @@ public class PatternLockActivity extends AppCompatActivity
         patternLockView.addPatternLockListener(patternListener);
 
         // Both subscriptions only log pattern events. Enrollment logic lives in patternListener.
-        PatternObservables.patternComplete(patternLockView)
+        RxPatternLockView.patternComplete(patternLockView)
                 .subscribe(new Consumer() {
                        @Override public void accept(Object event)
                            throws Exception {
-                           PatternCompleteEvent patternCompleteEvent = (PatternCompleteEvent) event;
+                           PatternLockCompleteEvent patternCompleteEvent = (PatternLockCompleteEvent) event;
                            Log.d(getClass().getName(),
                                "Complete: " + patternCompleteEvent.getPattern().size() + " dots");
                        }
                    }
                 );
 
-        PatternObservables.patternChanges(patternLockView)
+        RxPatternLockView.patternChanges(patternLockView)
                 .subscribe(new Consumer() {
                        @Override public void accept(Object event) throws Exception {
-                           PatternEvent patternEvent = (PatternEvent) event;
-                           // Event types 0 to 3 map to started, progress, complete and cleared.
-                           // Any other value is ignored.
-                           if (patternEvent.eventType == 0) {
+                           PatternLockCompoundEvent patternEvent = (PatternLockCompoundEvent) event;
+                           if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                                Log.d(getClass().getName(), "Pattern drawing started");
-                           } else if (patternEvent.eventType == 1) {
+                           } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {
                                Log.d(getClass().getName(),
                                    "Pattern progress: " + patternEvent.getPattern().size() + " dots");
-                           } else if (patternEvent.eventType == 2) {
+                           } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_COMPLETE) {
                                Log.d(getClass().getName(),
                                    "Pattern complete: " + patternEvent.getPattern().size() + " dots");
-                           } else if (patternEvent.eventType == 3) {
+                           } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_CLEARED) {
                                Log.d(getClass().getName(), "Pattern has been cleared");
                            }
                        }
@@ -298,7 +296,7 @@ public class PatternLockActivity extends AppCompatActivity
                         // On a mismatch the step stays at 1, so the next draw is compared with the
                         // same savedPattern again.
                         infoText.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
-                        toast.ToastUtils.makeText(PatternLockActivity.this, "Wrong Pattern, Try again", toast.ToastUtils.DURATION, 3)
+                        TastyToast.makeText(PatternLockActivity.this, "Wrong Pattern, Try again", TastyToast.LENGTH_LONG, TastyToast.ERROR)
                             .show();
 
                         patternLockView.clearPattern();
@@ -314,7 +312,7 @@ public class PatternLockActivity extends AppCompatActivity
 
                 patternLockView.clearPattern();
 
-                toast.ToastUtils.makeText(PatternLockActivity.this, "Connect at least 4 dots for batter Security, Try again ", toast.ToastUtils.DURATION, 2)
+                TastyToast.makeText(PatternLockActivity.this, "Connect at least 4 dots for batter Security, Try again ", TastyToast.LENGTH_LONG, TastyToast.WARNING)
                         .show();
 
 

@@ -39,9 +39,10 @@ import com.dorneria.facelockscreen.faceunlockscreen.FaceRecognization.service.Ti
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.andrognito.patternlockview.utils.ResourceUtils;
-import observable.PatternObservables;
-import events.PatternEvent;
-import toast.ToastUtils;
+import com.andrognito.rxpatternlockview.RxPatternLockView;
+import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
+import com.sdsmdg.tastytoast.TastyToast;
+
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -215,7 +216,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         patternLockView.addPatternLockListener(patternListener);
 
 
-        PatternObservables.patternComplete(patternLockView)
+        RxPatternLockView.patternComplete(patternLockView)
 
                 .subscribe(new Consumer() {
                     @Override
@@ -225,20 +226,20 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                     }
                 });
 
-        PatternObservables.patternChanges(patternLockView)
+        RxPatternLockView.patternChanges(patternLockView)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        PatternEvent event = (PatternEvent) o;
+                        PatternLockCompoundEvent event = (PatternLockCompoundEvent) o;
 
 
-                        if (event.eventType == 0) {
+                        if (event.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                             Log.d(this.getClass().getName(), "Pattern drawing started");
-                        } else if (event.eventType == 1) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {
                             Log.d(this.getClass().getName(), "Pattern progress");
-                        } else if (event.eventType == 2) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_COMPLETE) {
                             Log.d(this.getClass().getName(), "Pattern complete");
-                        } else if (event.eventType == 3) {
+                        } else if (event.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_CLEARED) {
                             Log.d(this.getClass().getName(), "Pattern has been cleared");
                         }
                     }
@@ -394,7 +395,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
                 profileName.setText(getResources().getString(R.string.pattern_lock_enroll_info_mismatch));
 
-                ToastUtils.makeText(PatternRecognizerActivity.this, "Wrong Pattern, Try again", ToastUtils.DURATION, 3).show();
+                TastyToast.makeText(PatternRecognizerActivity.this, "Wrong Pattern, Try again", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 patternLockView.clearPattern();
             }
 

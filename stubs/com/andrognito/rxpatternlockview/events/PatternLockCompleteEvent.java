@@ -1,15 +1,15 @@
 /* Stand-in for the pattern lock view's Rx events: a pattern drawn to its end. */
-package events;
+package com.andrognito.rxpatternlockview.events;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public class PatternCompleteEvent {
+public class PatternLockCompleteEvent {
 
     private final List<PatternLockView.Dot> pattern;
 
-    public PatternCompleteEvent(List<PatternLockView.Dot> pattern) {
+    public PatternLockCompleteEvent(List<PatternLockView.Dot> pattern) {
         this.pattern = pattern;
     }
 

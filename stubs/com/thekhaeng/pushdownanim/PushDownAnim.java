@@ -2,19 +2,19 @@
  * Stand-in for the press-effect library: a view attached to it shrinks while pressed, grows back
  * when released and then clicks.
  */
-package anim;
+package com.thekhaeng.pushdownanim;
 
 import android.animation.TimeInterpolator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-public final class PressAnimation {
+public final class PushDownAnim {
 
     public static final TimeInterpolator DEFAULT_INTERPOLATOR = new AccelerateDecelerateInterpolator();
-    private static final float DEFAULT_SCALE = 0.9f;
-    private static final long DEFAULT_PUSH_DURATION = 50;
-    private static final long DEFAULT_RELEASE_DURATION = 125;
+    public static final float DEFAULT_PUSH_SCALE = 0.9f;
+    public static final long DEFAULT_PUSH_DURATION = 50;
+    public static final long DEFAULT_RELEASE_DURATION = 125;
 
     private final View view;
     private float scale = 1f;
@@ -23,35 +23,35 @@ public final class PressAnimation {
     private TimeInterpolator pushInterpolator = DEFAULT_INTERPOLATOR;
     private TimeInterpolator releaseInterpolator = DEFAULT_INTERPOLATOR;
 
-    private PressAnimation(View view) {
+    private PushDownAnim(View view) {
         this.view = view;
     }
 
-    public static PressAnimation attachTo(View view) {
-        return new PressAnimation(view);
+    public static PushDownAnim setPushDownAnimTo(View view) {
+        return new PushDownAnim(view);
     }
 
-    public PressAnimation useDefaultScale() {
-        scale = DEFAULT_SCALE;
+    public PushDownAnim setScale(float scale) {
+        this.scale = scale;
         return this;
     }
 
-    public PressAnimation useDefaultPushDuration() {
-        pushDuration = DEFAULT_PUSH_DURATION;
+    public PushDownAnim setDurationPush(long duration) {
+        pushDuration = duration;
         return this;
     }
 
-    public PressAnimation useDefaultReleaseDuration() {
-        releaseDuration = DEFAULT_RELEASE_DURATION;
+    public PushDownAnim setDurationRelease(long duration) {
+        releaseDuration = duration;
         return this;
     }
 
-    public PressAnimation setPushInterpolator(TimeInterpolator interpolator) {
+    public PushDownAnim setInterpolatorPush(TimeInterpolator interpolator) {
         pushInterpolator = interpolator;
         return this;
     }
 
-    public PressAnimation setReleaseInterpolator(TimeInterpolator interpolator) {
+    public PushDownAnim setInterpolatorRelease(TimeInterpolator interpolator) {
         releaseInterpolator = interpolator;
         return this;
     }
