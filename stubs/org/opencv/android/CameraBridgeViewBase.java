@@ -24,6 +24,7 @@ import org.opencv.imgproc.Imgproc;
 
 public class CameraBridgeViewBase extends View {
 
+    public static final int CAMERA_ID_FRONT = 98;
     public static final String FRAME_PROPERTY = "camera.frame";
     private static final long FRAME_INTERVAL_MILLIS = 100;
 

@@ -17,9 +17,9 @@ public final class AppPreferences {
      */
     public SharedPreferences.Editor editor;
     /**
-     * Zero matches Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int privateMode = 0; // Context.MODE_PRIVATE
+    int privateMode = Context.MODE_PRIVATE;
 
     public String animationNumberKey = "Animationnumber";
     public String themeNumberKey = "theme_number";

@@ -2,8 +2,10 @@ package com.dorneria.facelockscreen.faceunlockscreen;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,9 +96,8 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                 // 250dp converted to pixels, rounded to nearest by adding 0.5 before the int cast;
                 // at density 3.0 this gives (750 + 0.5) = 750 px.
                 int height = (int) ((getResources().getDisplayMetrics().density * 250.0f) + 0.5f);
-                // -1 is MATCH_PARENT, so the ad spans the container width at the fixed 250dp
-                // height.
-                adContainer.addView(adView, new RelativeLayout.LayoutParams(-1, height));
+                // The ad spans the container width at the fixed 250dp height.
+                adContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                 Log.d("ok", "Native ad is loaded and ready to be displayed!");
             }
 
@@ -262,10 +263,9 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
         this.removeDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // "keyguard" is the system service name for KeyguardManager; isDeviceSecure
-                    // needs API 23, hence the version guard.
-                    KeyguardManager km = (KeyguardManager) daniskaapps_HomeActivity.this.getSystemService("keyguard");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // isDeviceSecure needs API 23, hence the version guard.
+                    KeyguardManager km = (KeyguardManager) daniskaapps_HomeActivity.this.getSystemService(Context.KEYGUARD_SERVICE);
                     Log.e("datatest", km.isDeviceSecure() + "");
                     daniskaapps_HomeActivity.this.deviceSecure = km.isDeviceSecure();
                 }
@@ -280,7 +280,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // Opens the system screen for changing the device lock so the user can
                             // remove it there; this activity cannot clear it itself.
-                            daniskaapps_HomeActivity.this.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+                            daniskaapps_HomeActivity.this.startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
                             popup1.dismiss();
                         }
                     });

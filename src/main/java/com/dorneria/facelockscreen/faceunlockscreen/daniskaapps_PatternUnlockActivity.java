@@ -267,7 +267,7 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
         super.onResume();
         if (timeView != null && dateView != null) {
             timeTickReceiver = new TimeTickReceiver(timeView, dateView, prefs.getBoolean("is_12", false));
-            registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+            registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
             String timeString = timeView.getText().toString();
             String dateString = dateView.getText().toString();

@@ -110,7 +110,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         @Override
         public void onManagerConnected(int status) {
             switch (status) {
-                case 0:
+                case BaseLoaderCallback.SUCCESS:
                     faces = new MatOfRect();
 
                     // Start the camera view
@@ -164,7 +164,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
         appPreferences = new AppPreferences(daniskaapps_FaceUnlockActivity.this);
 
         cameraView = (CameraBridgeViewBase) findViewById(R.id.java_camera_view2);
-        cameraView.setCameraIndex(98);
+        cameraView.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_FRONT);
 
         cameraView.setVisibility(SurfaceView.VISIBLE);
         cameraView.setCvCameraViewListener(this);

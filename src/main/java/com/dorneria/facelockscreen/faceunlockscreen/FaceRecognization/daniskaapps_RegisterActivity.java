@@ -54,7 +54,7 @@ public class daniskaapps_RegisterActivity extends AppCompatActivity
 
         detectionText = (TextView) findViewById(R.id.detectiontxt);
         cameraView = (CameraBridgeViewBase) findViewById(R.id.java_camera_view2);
-        cameraView.setCameraIndex(98);
+        cameraView.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_FRONT);
         cameraView.setCvCameraViewListener(this);
     }
 

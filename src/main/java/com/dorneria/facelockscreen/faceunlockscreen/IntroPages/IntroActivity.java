@@ -420,7 +420,7 @@ public class IntroActivity extends AppCompatActivity {
         // The overlay check comes first: below API 23 the permission is granted at install, so
         // only newer devices are sent to the overlay settings screen, and the runtime request
         // below runs only once overlay drawing is allowed.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
 
             TedPermission.Builder request = TedPermission.with(this);
             request.setPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
@@ -514,7 +514,7 @@ public class IntroActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Started for a result so that returning from settings re-runs the check in
                 // onPermissionPageContinue.
-                startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 101);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 101);
                 dialog.dismiss();
             }
         });

@@ -114,7 +114,7 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                 new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
-                        (Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR),
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -205,8 +205,8 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         patternLockView.setDotSelectedSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_selected_size));
         patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setAspectRatioEnabled(true);
-        patternLockView.setAspectRatio(2);
-        patternLockView.setViewMode(0);
+        patternLockView.setAspectRatio(PatternLockView.AspectRatio.ASPECT_RATIO_HEIGHT_BIAS);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
         patternLockView.setCorrectStateColor(ContextCompat.getColor(this, R.color.white));
