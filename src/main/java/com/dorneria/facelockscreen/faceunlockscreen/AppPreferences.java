@@ -64,16 +64,13 @@ public final class AppPreferences {
      * Defaults to style 1 when nothing was saved yet.
      */
     public final int getClockStyle() {
-        int value = 1;
-        return preferences.getInt(clockStyleKey, value);
+        return preferences.getInt(clockStyleKey, 1);
     }
     public final String getPatternCode() {
-        String value = "1";
-        return preferences.getString(patternCodeKey, value);
+        return preferences.getString(patternCodeKey, "1");
     }
     public final int getLockType() {
-        int value = 1;
-        return preferences.getInt(lockTypeKey, value);
+        return preferences.getInt(lockTypeKey, 1);
     }
 
     public final void setLockType(int value) {
@@ -83,13 +80,11 @@ public final class AppPreferences {
     }
 
     public final int getPinCode() {
-        int backgroundNumber = 1;
-        return preferences.getInt(pinCodeKey, backgroundNumber);
+        return preferences.getInt(pinCodeKey, 1);
     }
 
     public final boolean isServiceOn() {
-        boolean value = false;
-        return preferences.getBoolean(serviceOnOffKey, value);
+        return preferences.getBoolean(serviceOnOffKey, false);
     }
 
     public final void setServiceOn(boolean value) {
@@ -97,8 +92,7 @@ public final class AppPreferences {
         editor.commit();
     }
     public final boolean isOpenedFromApp() {
-        boolean value = false;
-        return preferences.getBoolean(openedFromAppKey, value);
+        return preferences.getBoolean(openedFromAppKey, false);
     }
 
     public final void setOpenedFromApp(boolean value) {
@@ -111,8 +105,7 @@ public final class AppPreferences {
     }
 
     public final boolean isFaceEnabled() {
-        boolean value = false;
-        return preferences.getBoolean(faceKey, value);
+        return preferences.getBoolean(faceKey, false);
     }
 
     public final void setFaceEnabled(boolean value) {
@@ -121,8 +114,7 @@ public final class AppPreferences {
     }
 
     public final boolean isPatternEnabled() {
-        boolean value = false;
-        return preferences.getBoolean(patternKey, value);
+        return preferences.getBoolean(patternKey, false);
     }
 
     public final void setPatternEnabled(boolean value) {
@@ -131,8 +123,7 @@ public final class AppPreferences {
     }
 
     public final boolean isPinEnabled() {
-        boolean value = false;
-        return preferences.getBoolean(pinKey, value);
+        return preferences.getBoolean(pinKey, false);
     }
 
     public final void setPinEnabled(boolean value) {
@@ -141,8 +132,7 @@ public final class AppPreferences {
     }
 
     public final boolean isQuestionEnabled() {
-        boolean value = false;
-        return preferences.getBoolean(questionKey, value);
+        return preferences.getBoolean(questionKey, false);
     }
 
     public final void setQuestionEnabled(boolean value) {
@@ -153,8 +143,7 @@ public final class AppPreferences {
      * Empty string means no answer was ever saved.
      */
     public final String getAnswer() {
-        String position = "";
-        return preferences.getString(answerKey, position);
+        return preferences.getString(answerKey, "");
     }
 
     public final void setAnswer(String answer) {
@@ -165,8 +154,7 @@ public final class AppPreferences {
      * Index into the wizard's questions, with 0 when never set.
      */
     public final int getQuestionIndex() {
-        int defValue = 0;
-        return preferences.getInt(questionIndexKey, defValue);
+        return preferences.getInt(questionIndexKey, 0);
     }
 
     public final void setQuestionIndex(int value) {
@@ -179,19 +167,16 @@ public final class AppPreferences {
      * to a bundled asset path.
      */
     public final String getWallpaperAsset() {
-        String imagepath = "bg/bgg_1.png";
-        return preferences.getString(wallpaperAssetKey, imagepath);
+        return preferences.getString(wallpaperAssetKey, "bg/bgg_1.png");
     }
     /**
      * Empty string when the user has not picked an image.
      */
     public final String getPickedImage() {
-        String imagepath = "";
-        return preferences.getString(pickImgKey, imagepath);
+        return preferences.getString(pickImgKey, "");
     }
     public final boolean isGalImage() {
-        boolean value = false;
-        return preferences.getBoolean(galleryImageKey, value);
+        return preferences.getBoolean(galleryImageKey, false);
     }
 
     public final void setGalImage(boolean value) {

@@ -59,8 +59,6 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
         currentActivity = this;
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        // Final local copy so the anonymous listener can capture the container.
-        final LinearLayout adContainer = nativeAdContainer;
 
         // Native ad
         nativeAd = new NativeAd(this, getResources().getString(R.string.main_fb_native));
@@ -92,7 +90,7 @@ public class daniskaapps_ChangePasswordActivity extends AppCompatActivity implem
                 float heightInPixel = heightInDp
                         * getResources().getDisplayMetrics().density + 0.5f;
                 // Add the ad view to your activity layout
-                adContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) heightInPixel));
+                nativeAdContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) heightInPixel));
 
                 Log.d("ok", "Native ad is loaded and ready to be displayed!");
             }

@@ -77,7 +77,6 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
 
         this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
-        final LinearLayout adContainer = nativeAdContainer;
         this.nativeAd = new NativeAd(this, getResources().getString(R.string.main_fb_native));
         this.nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -97,7 +96,7 @@ public class daniskaapps_HomeActivity extends AppCompatActivity {
                 // at density 3.0 this gives (750 + 0.5) = 750 px.
                 int height = (int) ((getResources().getDisplayMetrics().density * 250.0f) + 0.5f);
                 // The ad spans the container width at the fixed 250dp height.
-                adContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
+                nativeAdContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
                 Log.d("ok", "Native ad is loaded and ready to be displayed!");
             }
 

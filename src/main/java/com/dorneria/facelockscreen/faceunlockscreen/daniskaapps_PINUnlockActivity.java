@@ -128,13 +128,10 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
         dateText8 = findViewById(R.id.date_txt8);
 
         if (settings.isGalImage()) {
-            BitmapDrawable background = new BitmapDrawable(getResources(), decodeBase64Image(settings.getPickedImage()));
-            backgroundImage.setImageDrawable(background);
+            backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBase64Image(settings.getPickedImage())));
         } else {
-            Drawable d = null;
             try (InputStream in = getAssets().open(settings.getWallpaperAsset())) {
-                d = Drawable.createFromStream(in, null);
-                backgroundImage.setImageDrawable(d);
+                backgroundImage.setImageDrawable(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
                 backgroundImage.setImageResource(R.drawable.bg_img);
@@ -225,20 +222,16 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
         });
 
 
-        TextView time_view = findViewById(R.id.time_txt1);
-        TextView date_view = findViewById(R.id.date_txt1);
-
-        timeView = time_view;
-        dateView = date_view;
+        timeView = findViewById(R.id.time_txt1);
+        dateView = findViewById(R.id.date_txt1);
 
     }
 
     private static Bitmap decodeBase64Image(String encodedImage) {
         try {
             byte[] encodeByte = Base64.decode(encodedImage, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+            return BitmapFactory.decodeByteArray(encodeByte, 0,
                     encodeByte.length);
-            return bitmap;
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -257,8 +250,7 @@ public class daniskaapps_PINUnlockActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (timeView != null && dateView != null) {
-            boolean is12Hour = prefs.getBoolean("is_12", false);
-            timeTickReceiver = new TimeTickReceiver(timeView, dateView, is12Hour);
+            timeTickReceiver = new TimeTickReceiver(timeView, dateView, prefs.getBoolean("is_12", false));
             registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
             String time = timeView.getText().toString();

@@ -231,18 +231,15 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
             }
         });
 
-        TextView textView = findViewById(R.id.time_txt1);
-        TextView textDate = findViewById(R.id.date_txt1);
-        timeView = textView;
-        dateView = textDate;
+        timeView = findViewById(R.id.time_txt1);
+        dateView = findViewById(R.id.date_txt1);
 
     }
     private static Bitmap decodeBase64Image(String base64Str){
         try
         {
             byte[] decode = Base64.decode(base64Str, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         }
         catch (Exception e){
             e.getMessage();

@@ -516,7 +516,6 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
 
         } else {
 
-            new Size(30, 30);
             faceCascade.detectMultiScale(grayFrame, this.faces);
 
             if (faces.empty()) {
@@ -544,10 +543,7 @@ public class daniskaapps_FaceUnlockActivity extends AppCompatActivity
                 } else {
                     Rect[] facesArray = faces.toArray();
                     Rect roi = null;
-                    Rect[] facesArr = facesArray;
-                    int len = facesArr.length;
-                    for (int r_index = 0; r_index < len; r_index++) {
-                        Rect rect = facesArr[r_index];
+                    for (Rect rect : facesArray) {
                         roi = new Rect(rect.x, rect.y, rect.width, rect.height);
                     }
                     Mat image_roi = new Mat(grayFrame, roi);

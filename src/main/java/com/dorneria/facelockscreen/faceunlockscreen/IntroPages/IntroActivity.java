@@ -110,8 +110,7 @@ public class IntroActivity extends AppCompatActivity {
                     }
                 },
                 5000);
-        final InterstitialAdListener interstitialAdListener;
-        interstitialAdListener = new InterstitialAdListener() {
+        final InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -332,11 +331,8 @@ public class IntroActivity extends AppCompatActivity {
 
         questionSpinner.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-        ArrayAdapter aa;
-
-        aa = new ArrayAdapter(this, android.R.layout.simple_list_item_1, questions);
         //Setting the ArrayAdapter data on the Spinner
-        questionSpinner.setAdapter(aa);
+        questionSpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, questions));
 
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -15,7 +15,6 @@ import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.dorneria.facelockscreen.faceunlockscreen.AppPreferences;
-import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -262,9 +261,6 @@ public class PINLockActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // lockEnabled is read but not used; the activity finishes whatever its value.
-        boolean lockEnabled = FaceLockApplication.lockEnabled;
-
         finish();
     }
 }

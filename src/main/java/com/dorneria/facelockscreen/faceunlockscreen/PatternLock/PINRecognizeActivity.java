@@ -153,14 +153,10 @@ public class PINRecognizeActivity extends AppCompatActivity {
         date8Text = rootLayout.findViewById(R.id.date_txt8);
         //Picture setting
        if(lockSettings.isGalImage()){
-           Bitmap bitmap = decodeBase64Image(lockSettings.getPickedImage());
-           Drawable d = new BitmapDrawable(getResources(), bitmap);
-           backgroundImage.setImageDrawable(d);
+           backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBase64Image(lockSettings.getPickedImage())));
        }else{
-           Drawable d = null;
            try (InputStream in = getAssets().open(lockSettings.getWallpaperAsset())) {
-               d = Drawable.createFromStream(in, null);
-               backgroundImage.setImageDrawable(d);
+               backgroundImage.setImageDrawable(Drawable.createFromStream(in, null));
            } catch (IOException e) {
                e.printStackTrace();
                backgroundImage.setImageResource(R.drawable.bg_img);
@@ -368,12 +364,11 @@ public class PINRecognizeActivity extends AppCompatActivity {
             String timeString = timeText.getText().toString();
             String dateString = dateText.getText().toString();
 
-            String h24 = timeString;
             String time12Hour = "";
             try {
                 SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
                 SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
-                Date date = parseFormat.parse(h24);
+                Date date = parseFormat.parse(timeString);
                 time12Hour = displayFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -22,7 +22,6 @@ import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.andrognito.rxpatternlockview.RxPatternLockView;
 import com.andrognito.rxpatternlockview.events.PatternLockCompleteEvent;
 import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
-import com.dorneria.facelockscreen.faceunlockscreen.FaceLockApplication;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -338,7 +337,6 @@ public class PatternLockActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        boolean lockEnabled = FaceLockApplication.lockEnabled;
         finish();
     }
 }

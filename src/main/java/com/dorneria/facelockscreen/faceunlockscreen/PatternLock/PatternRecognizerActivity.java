@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 public class PatternRecognizerActivity extends AppCompatActivity {
@@ -184,10 +183,8 @@ public class PatternRecognizerActivity extends AppCompatActivity {
         if (settings.isGalImage()) {
             backgroundImage.setImageDrawable(new BitmapDrawable(getResources(), decodeBitmap(settings.getPickedImage())));
         } else {
-            Drawable d = null;
             try (InputStream in = getAssets().open(settings.getWallpaperAsset())) {
-                d = Drawable.createFromStream(in, null);
-                backgroundImage.setImageDrawable(d);
+                backgroundImage.setImageDrawable(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
                 backgroundImage.setImageResource(R.drawable.bg_img);
@@ -350,10 +347,8 @@ public class PatternRecognizerActivity extends AppCompatActivity {
             }
         });
 
-        TextView timeDisplay = rootLayout.findViewById(R.id.time_txt1);
-        TextView dateDisplay = rootLayout.findViewById(R.id.date_txt1);
-        this.timeDisplay = timeDisplay;
-        this.dateDisplay = dateDisplay;
+        timeDisplay = rootLayout.findViewById(R.id.time_txt1);
+        dateDisplay = rootLayout.findViewById(R.id.date_txt1);
 
     }
 
@@ -468,10 +463,8 @@ public class PatternRecognizerActivity extends AppCompatActivity {
 
             SimpleDateFormat readFormat = new SimpleDateFormat("H:mm");
             SimpleDateFormat writeFormat = new SimpleDateFormat("h:mm a");
-            Date parsedTime = null;
             try {
-                parsedTime = readFormat.parse(time);
-                time12Hour = writeFormat.format(parsedTime);
+                time12Hour = writeFormat.format(readFormat.parse(time));
 
             } catch (ParseException e) {
                 e.printStackTrace();
