@@ -34,7 +34,7 @@ public class BackgroundActivity extends AppCompatActivity {
         setContentView(R.layout.activity_background);
         settings = new AppPreferences(this);
 
-        LinearLayout wallpaperList = (LinearLayout) findViewById(R.id.wallpaper_list);
+        LinearLayout wallpaperList = findViewById(R.id.wallpaper_list);
         try {
             for (String name : getAssets().list(WALLPAPER_FOLDER)) {
                 final String assetPath = WALLPAPER_FOLDER + "/" + name;

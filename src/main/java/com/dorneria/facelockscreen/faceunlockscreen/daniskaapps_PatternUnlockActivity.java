@@ -145,10 +145,9 @@ public class daniskaapps_PatternUnlockActivity extends AppCompatActivity {
                 Log.d(getClass().getName(), "Complete");
             }
         });
-        RxPatternLockView.patternChanges(patternLockView).subscribe(new Consumer() {
+        RxPatternLockView.patternChanges(patternLockView).subscribe(new Consumer<PatternLockCompoundEvent>() {
             @Override
-            public void accept(Object event) throws Exception {
-                PatternLockCompoundEvent patternEvent = (PatternLockCompoundEvent) event;
+            public void accept(PatternLockCompoundEvent patternEvent) throws Exception {
                 if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                     Log.d(getClass().getName(), "Pattern drawing started");
                 } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {

@@ -28,10 +28,10 @@ public class daniskaapps_SecurityQuestionActivity extends AppCompatActivity {
         setContentView(R.layout.daniskaapps_activity_security_question);
         settings = new AppPreferences(this);
 
-        questionSpinner = (Spinner) findViewById(R.id.spin_que);
+        questionSpinner = findViewById(R.id.spin_que);
         questionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, IntroActivity.questions));
         questionSpinner.setSelection(settings.getQuestionIndex());
-        answerEdit = (EditText) findViewById(R.id.edt_answer);
+        answerEdit = findViewById(R.id.edt_answer);
 
         findViewById(R.id.Question_set_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,8 +52,8 @@ public class daniskaapps_RegisterActivity extends AppCompatActivity
         setContentView(R.layout.daniskaapps_activity_register);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        detectionText = (TextView) findViewById(R.id.detectiontxt);
-        cameraView = (CameraBridgeViewBase) findViewById(R.id.java_camera_view2);
+        detectionText = findViewById(R.id.detectiontxt);
+        cameraView = findViewById(R.id.java_camera_view2);
         cameraView.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_FRONT);
         cameraView.setCvCameraViewListener(this);
     }

@@ -158,10 +158,9 @@ public class PatternLockActivity extends AppCompatActivity
 
         // Both subscriptions only log pattern events. Enrollment logic lives in patternListener.
         RxPatternLockView.patternComplete(patternLockView)
-                .subscribe(new Consumer() {
-                       @Override public void accept(Object event)
+                .subscribe(new Consumer<PatternLockCompleteEvent>() {
+                       @Override public void accept(PatternLockCompleteEvent patternCompleteEvent)
                            throws Exception {
-                           PatternLockCompleteEvent patternCompleteEvent = (PatternLockCompleteEvent) event;
                            Log.d(getClass().getName(),
                                "Complete: " + patternCompleteEvent.getPattern().size() + " dots");
                        }
@@ -169,9 +168,8 @@ public class PatternLockActivity extends AppCompatActivity
                 );
 
         RxPatternLockView.patternChanges(patternLockView)
-                .subscribe(new Consumer() {
-                       @Override public void accept(Object event) throws Exception {
-                           PatternLockCompoundEvent patternEvent = (PatternLockCompoundEvent) event;
+                .subscribe(new Consumer<PatternLockCompoundEvent>() {
+                       @Override public void accept(PatternLockCompoundEvent patternEvent) throws Exception {
                            if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                                Log.d(getClass().getName(), "Pattern drawing started");
                            } else if (patternEvent.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {

@@ -224,10 +224,9 @@ public class PatternRecognizerActivity extends AppCompatActivity {
                 });
 
         RxPatternLockView.patternChanges(patternLockView)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<PatternLockCompoundEvent>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        PatternLockCompoundEvent event = (PatternLockCompoundEvent) o;
+                    public void accept(PatternLockCompoundEvent event) throws Exception {
 
 
                         if (event.getEventType() == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
