@@ -42,7 +42,7 @@ public class PINLockActivity extends AppCompatActivity {
     Handler handler = new Handler();
     public PinLockView pinLockView;
     public IndicatorDots indicatorDots;
-    public RelativeLayout resetButton, conformButton;
+    public RelativeLayout resetButton, confirmButton;
     /**
      * Drives both enrollment steps. isConfirming chooses whether a completed PIN starts the first
      * step or is checked against firstPin.
@@ -196,7 +196,7 @@ public class PINLockActivity extends AppCompatActivity {
         pinSetLayout = (RelativeLayout) findViewById(R.id.pinset_layout);
         resetButton = (RelativeLayout) findViewById(R.id.reset_btn);
 
-        conformButton = (RelativeLayout) findViewById(R.id.conform_btn);
+        confirmButton = (RelativeLayout) findViewById(R.id.conform_btn);
 
         indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
         indicatorDots.setPinLength(0);
@@ -216,7 +216,7 @@ public class PINLockActivity extends AppCompatActivity {
                 titleText.setText(R.string.pin_lock_enroll_step1_info);
             }
         });
-        PushDownAnim.setPushDownAnimTo(conformButton).setScale(PushDownAnim.DEFAULT_PUSH_SCALE).setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION).setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(confirmButton).setScale(PushDownAnim.DEFAULT_PUSH_SCALE).setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION).setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
