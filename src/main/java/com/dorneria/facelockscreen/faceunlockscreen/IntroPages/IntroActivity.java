@@ -100,7 +100,7 @@ public class IntroActivity extends AppCompatActivity {
 
         // The loading dialog is dismissed after 5000 ms whatever the ad does, so a slow or failed
         // load never blocks the intro.
-        progressDialog = new ProgressDialog(IntroActivity.this, com.dorneria.facelockscreen.faceunlockscreen.R.style.FbAdDialogStyle);
+        progressDialog = new ProgressDialog(IntroActivity.this, R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
         handler.postDelayed(

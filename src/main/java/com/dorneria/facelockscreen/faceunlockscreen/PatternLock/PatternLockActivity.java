@@ -22,12 +22,14 @@ import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.andrognito.rxpatternlockview.RxPatternLockView;
 import com.andrognito.rxpatternlockview.events.PatternLockCompleteEvent;
 import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
+import com.dorneria.facelockscreen.faceunlockscreen.AppPreferences;
 import com.dorneria.facelockscreen.faceunlockscreen.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.sdsmdg.tastytoast.TastyToast;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import io.reactivex.functions.Consumer;
 
@@ -41,7 +43,7 @@ public class PatternLockActivity extends AppCompatActivity
 {
     TextView infoText;
     RelativeLayout confirmButton, resetButton,patternSetLayout;
-    com.dorneria.facelockscreen.faceunlockscreen.AppPreferences patternPrefs;
+    AppPreferences patternPrefs;
     public PatternLockView patternLockView;
     String currentPattern;
 
@@ -102,7 +104,7 @@ public class PatternLockActivity extends AppCompatActivity
                     public void run() {
 
                         loadingDialog.dismiss();
-                        com.startapp.android.publish.adsCommon.StartAppAd.showAd(com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PatternLockActivity.this);
+                        StartAppAd.showAd(PatternLockActivity.this);
                     }
                 }, 2000);
 
@@ -113,7 +115,7 @@ public class PatternLockActivity extends AppCompatActivity
                 // The loaded flag is checked again before showing. If it is not set, the StartApp
                 // ad is shown instead.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    com.startapp.android.publish.adsCommon.StartAppAd.showAd(com.dorneria.facelockscreen.faceunlockscreen.PatternLock.PatternLockActivity.this);
+                    StartAppAd.showAd(PatternLockActivity.this);
                 } else {
                     loadingDialog.dismiss();
                     interstitialAd.show();
@@ -132,7 +134,7 @@ public class PatternLockActivity extends AppCompatActivity
         });
         interstitialAd.loadAd();
 
-        patternPrefs = new com.dorneria.facelockscreen.faceunlockscreen.AppPreferences(this);
+        patternPrefs = new AppPreferences(this);
 
         infoText = (TextView) findViewById(R.id.profile_name);
         patternSetLayout = (RelativeLayout) findViewById(R.id.patternset_layout);
